@@ -1,0 +1,20 @@
+package app.feed.ui;
+
+import com.gartetor.zhihuiyixueyuan.ui.LibraryMapActivity;
+
+/**
+ * Adds the activity's overlay to the map view, leaving the map's existing overlays in place.
+ */
+public class AddOverlayTask implements Runnable {
+	public final LibraryMapActivity activity;
+	
+	public AddOverlayTask(LibraryMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		LibraryMapActivity.getMapView(activity).getOverlays().add(LibraryMapActivity.getOverlay(activity));
+		LibraryMapActivity.getMapView(activity).k();
+	}
+}

@@ -1,0 +1,22 @@
+package app.feed.ui;
+
+import android.widget.PopupWindow;
+
+import com.gartetor.zhihuiyixueyuan.ui.LibraryMapActivity;
+
+/**
+ * Dismiss listener that resets the my-location button, unlike LibraryMapDismissListener, which
+ * hides the location.
+ */
+public class LibraryMapHideListener implements PopupWindow.OnDismissListener {
+  public final LibraryMapActivity activity;
+
+  public LibraryMapHideListener(LibraryMapActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onDismiss() {
+    LibraryMapActivity.resetMyLocationButton(activity);
+  }
+}

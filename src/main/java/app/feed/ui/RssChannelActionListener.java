@@ -1,0 +1,25 @@
+package app.feed.ui;
+
+import android.view.View;
+
+import com.gartetor.document.RssChannelInfo;
+
+public class RssChannelActionListener implements View.OnClickListener {
+
+    public final RssChannelInfo info;
+    public final ChannelAdapter adapter;
+
+    public RssChannelActionListener(ChannelAdapter adapter1, RssChannelInfo info1) {
+        adapter = adapter1;
+        info = info1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the channel fixed at creation to the select listener. Without a listener, nothing
+        // happens.
+        if (ChannelAdapter.getSelectListener(adapter) != null) {
+            ChannelAdapter.getSelectListener(adapter).onChannelSelected(info);
+        }
+    }
+}

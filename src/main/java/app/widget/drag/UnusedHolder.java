@@ -1,0 +1,7 @@
+package app.widget.drag;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UnusedHolder {
+}

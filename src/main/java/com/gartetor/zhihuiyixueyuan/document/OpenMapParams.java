@@ -1,0 +1,68 @@
+package com.gartetor.zhihuiyixueyuan.document;
+
+import app.feed.document.OpenMapParamsCreator;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class OpenMapParams extends CorpInfo {
+    /**
+     * Defaults to "". A null set here is still written and read back as null.
+     */
+    public String mapName = "";
+    public String mapAddress = "";
+
+    public static final Parcelable.Creator<OpenMapParams> CREATOR = new OpenMapParamsCreator();
+    public OpenMapParams(){}
+
+    /**
+     * These are read after every CorpInfo field, in the order writeToParcel appends them.
+     */
+    public OpenMapParams(Parcel source) {
+        super(source);
+        mapName = source.readString();
+        mapAddress = source.readString();
+    }
+
+    public String getMapName() {
+        return mapName;
+    }
+
+    public void setMapName(String mapName) {
+        this.mapName = mapName;
+    }
+
+    public String getMapAddress() {
+        return mapAddress;
+    }
+
+    public void setMapAddress(String mapAddress) {
+        this.mapAddress = mapAddress;
+    }
+
+    /**
+     * Uses the inherited name field unchanged.
+     */
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(mapName);
+        dest.writeString(mapAddress);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+}

@@ -1,0 +1,645 @@
+package com.gartetor.zhihuiyixueyuan.ui;
+
+import a.a.c.e_2;
+import a.a.c.f_2;
+import app.map.overlay.g;
+import app.map.overlay.l;
+import app.map.overlay.o;
+import app.map.overlay.t;
+import app.ui.model.j;
+import app.ui.model.m;
+import app.feed.Urls;
+import app.feed.ui.AddOverlayTask;
+import app.feed.ui.LibraryMapDismissListener;
+import app.feed.ui.LibraryMapHideListener;
+import app.feed.ui.LibraryMapLocationListener;
+import app.feed.ui.SearchResultListener;
+import app.feed.task.CorpInfoSearchTask;
+import a.common.map.util.ViewBitmapUtil;
+import a.common.task.TaskListener;
+import a.common.util.DensityUtils;
+import a.common.util.Logger;
+import a.common.util.ToastUtil;
+import a.ui.base.BaseActivity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.gartetor.zhihuiyixueyuan.GarteTorYiXueYuanApplication;
+import com.gartetor.zhihuiyixueyuan.R;
+import com.gartetor.zhihuiyixueyuan.document.CorpInfo;
+import com.gartetor.zhihuiyixueyuan.document.FooterCorpInfo;
+import com.gartetor.zhihuiyixueyuan.document.OpenMapParams;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Map screen for one selected place, plus optional nearby places grouped by the footer they belong
+ * to. While the screen is paused or destroyed, location fixes are ignored and search tasks are
+ * cancelled.
+ */
+public class LibraryMapActivity extends BaseActivity implements TaskListener,
+		View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+
+	public static final String TAG = LibraryMapActivity.class.getSimpleName();
+	public MyLocationMapView mapView = null;
+	public g mapController = null;
+	public CorpOverlay corpOverlay = null;
+	public o routeOverlay = null;
+	public TextView nameView = null;
+	public View myLocationView = null;
+	public View corpListView = null;
+	public View corpListLoadingView = null;
+	public View corpListEmptyView = null;
+	public l myLocationOverlay = null;
+	public List<CorpInfoSearchTask> overlayTasks = new ArrayList<CorpInfoSearchTask>();
+	public m searchTask = null;
+	public int checkedIndex = -1;
+	public j searchResult = null;
+	public int lastCheckedId = -2;
+	public t routeResult = null;
+	public e_2 locationClient;
+	public a.a.d.a.e_2 myLocation = null;
+	public LocationListener locationListener = new LocationListener();
+	public MyLocationOverlay locationOverlay = null;
+	public boolean paused = false;
+	public boolean routeSearching = false;
+	public boolean myLocationEnabled = false;
+
+	public OpenMapParams mapParams;
+	public CorpInfo selectedCorp;
+	public CorpInfoSearchTask mapOverlayTask;
+	public Map<FooterCorpInfo, List<CorpInfo>> corpMap;
+
+	public Button backButton;
+
+	public View myLocationButton;
+	public ImageView myLocationIcon;
+	public TextView myLocationText;
+	public View introButton;
+	public ImageView introIcon;
+	public TextView introText;
+	public PopupWindow radioPopup;
+	public PopupWindow introPopup;
+	public ProgressBar progressBar;
+
+	public String preTitle;
+
+	/**
+	 * Clears the place markers and any route. It does not re-add the selected place's marker;
+	 * showMyLocation() does that itself.
+	 */
+	public void clearOverlay(View view) {
+		corpOverlay.h();
+		if (routeOverlay != null) {
+			routeOverlay.a();
+		}
+		mapView.k();
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(R.anim.tab_in_down, R.anim.tab_out_up);
+	}
+
+	public final void initIntroPopup() {
+		View introView = getLayoutInflater().inflate(
+				R.layout.pop_intro, null);
+		TextView tvIntro = (TextView) introView
+				.findViewById(R.id.tvIntro);
+		String mapAddress = mapParams.getMapAddress();
+		// Html.fromHtml is given an empty string rather than null when there is no address.
+		if (null == mapAddress) {
+			mapAddress = "";
+		}
+		tvIntro.setText(Html.fromHtml(mapAddress));
+		// Width is the screen width minus 30dp. For example, a 1080px screen at density 3 gives
+		// 1080 - 90 = 990px.
+		int intro_width = DensityUtils.getScreenWidth(this)
+				- DensityUtils.dip2px(this, 30);
+		introPopup = new PopupWindow(introView, intro_width,
+				LayoutParams.WRAP_CONTENT);
+		introPopup.setFocusable(true);
+		// On Android, a PopupWindow needs a background drawable before outside touches will
+		// dismiss it.
+		introPopup.setBackgroundDrawable(new BitmapDrawable(
+				getResources()));
+		introPopup.setOutsideTouchable(true);
+		introPopup
+				.setOnDismissListener(new LibraryMapHideListener(
+						this));
+		
+	}
+
+	public void initRadioPopup() {
+		View popupView = getLayoutInflater().inflate(
+				R.layout.header_library_list, null);
+		RadioGroup rgLibraries = (RadioGroup) popupView
+				.findViewById(R.id.rgLibraries);
+		rgLibraries.setOnCheckedChangeListener(this);
+		addRadioButtons(rgLibraries);
+		int popup_width = DensityUtils.getScreenWidth(this)
+				- DensityUtils.dip2px(this, 30);
+		// The height is a fixed 100 pixels, not dp, so it does not scale with screen density.
+		radioPopup = new PopupWindow(popupView, popup_width, 100);
+		radioPopup
+				.setOnDismissListener(new LibraryMapDismissListener(
+						this));
+		radioPopup.setFocusable(true);
+		radioPopup.setBackgroundDrawable(new BitmapDrawable(
+				getResources()));
+		radioPopup.setOutsideTouchable(true);
+	}
+
+	public final void initRouteOverlay() {
+		LibraryMapLocationListener locationListener = new LibraryMapLocationListener(
+				this);
+		routeOverlay = new o(mapView, locationListener);
+	}
+
+	public void stopLocation() {
+		locationClient.e();
+	}
+
+	public final void showMyLocation() {
+		myLocationIcon.setImageResource(R.drawable.ic_title_home);
+		myLocationText.setTextColor(getResources().getColor(
+				R.color.bottomUnselect));
+
+		corpOverlay.h();
+		if (routeOverlay != null) {
+			routeOverlay.a();
+		}
+		addCorpMarker(selectedCorp, true);
+		mapView.k();
+	}
+
+	public final void resetMyLocationView() {
+		introIcon.setSelected(false);
+		introText.setTextColor(getResources().getColor(
+				R.color.bottomUnselect));
+	}
+
+	/**
+	 * Called when nearby places are first requested. If the search started in onCreate is still
+	 * running, only the spinner is shown; onPostExecute finishes the job, because
+	 * myLocationEnabled is flipped right after this call.
+	 */
+	public final void toggleMyLocation() {
+		if (!mapOverlayTask.isFinished()) {
+			progressBar.setVisibility(View.VISIBLE);
+			return;
+		}
+		// An empty map after a finished search starts a new search. This replaces mapOverlayTask.
+		if (corpMap.isEmpty()) {
+			startSearch(mapParams);
+			progressBar.setVisibility(View.VISIBLE);
+		} else {
+			showCorpChoices();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// Check state and colours are set by hand on every child. Exactly one button, the one
+		// whose id matches, ends up blue with its group's markers drawn.
+		int len = group.getChildCount();
+		for (int i = 0; i < len; i++) {
+			RadioButton rb = (RadioButton) group.getChildAt(i);
+			if (rb.getId() == checkedId) {
+				clearOverlay(null);
+				FooterCorpInfo topFooter = (FooterCorpInfo) rb.getTag();
+				// The tag set in addRadioButtons is the same key object used in corpMap.
+				addCorpMarkers(corpMap.get(topFooter));
+				rb.setChecked(true);
+				rb.setTextColor(getResources().getColor(R.color.textBlue));
+			} else {
+				rb.setChecked(false);
+				rb.setTextColor(getResources().getColor(R.color.textBlack));
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.equals(myLocationButton)) {
+			if (myLocationEnabled) {
+				showMyLocation();
+			} else {
+				myLocationIcon.setImageResource(R.drawable.ic_title_home_hl);
+				myLocationText.setTextColor(getResources().getColor(
+						R.color.textBlue));
+				toggleMyLocation();
+			}
+			// Flipped after the branch, so the branch acts on the state before the click. Enabled
+			// goes back to the selected place only; disabled loads nearby places.
+			myLocationEnabled = !myLocationEnabled;
+		} else if (v.equals(introButton)) {
+			introIcon.setSelected(!introIcon.isSelected());
+			if (introPopup.isShowing()) {
+				introPopup.dismiss();
+			} else {
+				View root = findViewById(R.id.llWebSearchHomePage);
+				int bottom = DensityUtils.dip2px(this, 50);
+				introPopup.showAtLocation(root,
+						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+						bottom);
+				introText.setTextColor(getResources().getColor(
+						R.color.textBlue));
+			}
+		} else if (v.equals(backButton)) {
+			finish();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The service config is created once and kept on the Application, so later screens reuse
+		// it.
+		GarteTorYiXueYuanApplication app = (GarteTorYiXueYuanApplication) this
+				.getApplication();
+		if (app.serviceConfig == null) {
+			app.serviceConfig = new a.a.d.a_2(
+					app.getApplicationContext());
+			app.serviceConfig
+					.a("YOUR_BAIDU_MAP_KEY",
+							new GarteTorYiXueYuanApplication.ToastErrorHandler());
+		}
+		setContentView(R.layout.activity_map);
+		mapParams = (OpenMapParams) getIntent().getParcelableExtra(
+				"OpenMapParams");
+		// OpenMapParams is used as the selected CorpInfo, so both fields refer to the same object.
+		selectedCorp = mapParams;
+		preTitle = getIntent().getStringExtra("preTitle");
+		if (preTitle == null) {
+			preTitle = this.getString(R.string.title);
+		}
+		// bindCorpInfo reads mapParams, so it must run after the intent extra is read.
+		bindCorpInfo(selectedCorp);
+		initIntroPopup();
+
+		mapView = (MyLocationMapView) findViewById(R.id.BMapView);
+		mapController = mapView.getController();
+		mapController.a(true);
+		mapController.a(19.0F);
+		mapView.setBuiltInZoomControls(true);
+
+		double geo_lng = selectedCorp.getLongitude();// 经度
+		double geo_lat = selectedCorp.getLatitude();// 纬度
+		// Degrees are turned into integer micro-degrees, latitude first. For example, 39.915
+		// becomes 39915000. The cast cuts off extra digits; it does not round.
+		a.a.e.a.c.a_2 geo_p = new a.a.e.a.c.a_2((int) (geo_lat * 1e6),
+				(int) (geo_lng * 1e6));
+		mapController.b(geo_p);
+
+		corpOverlay = new CorpOverlay(getResources().getDrawable(
+				R.drawable.ic_map_point_default), mapView);
+		addCorpMarker(selectedCorp, true);
+		this.mapView.post(new AddOverlayTask(this));
+
+		myLocationView = getLayoutInflater().inflate(
+				R.layout.entry_marker, null);
+		corpListView = myLocationView
+				.findViewById(R.id.full_window_overlay);
+		corpListLoadingView = myLocationView
+				.findViewById(R.id.full_window_overlay_loading);
+		corpListEmptyView = myLocationView
+				.findViewById(R.id.full_window_overlay_empty);
+		nameView = (TextView) myLocationView.findViewById(R.id.tvMarker);
+
+		// LinkedHashMap keeps groups in the order they arrived. Radio buttons follow that order,
+		// and a single group is read as element 0.
+		corpMap = new LinkedHashMap<FooterCorpInfo, List<CorpInfo>>();
+		initRouteOverlay();
+		startSearch(mapParams);
+		initSearchTask(app);
+		locationClient = new e_2(app.getApplicationContext());
+		myLocation = new a.a.d.a.e_2();
+		locationClient.a(locationListener);
+
+		f_2 option = new f_2();
+		option.e(true);
+		option.a("bd09ll");
+		option.a(5 * 1000);
+		locationClient.a(option);
+		locationClient.f();
+		locationOverlay = new MyLocationOverlay(mapView);
+		// 设置定位数据
+		locationOverlay.a(myLocation);
+		stopLocation();
+	}
+
+	@Override
+	public void onDestroy() {
+		// The task is cancelled and its listener detached, so a late result cannot call into a
+		// destroyed activity.
+		if (mapOverlayTask != null) {
+			if (!mapOverlayTask.isCancelled()) {
+				mapOverlayTask.cancel(true);
+			}
+			mapOverlayTask.setListener(null);
+			mapOverlayTask = null;
+		}
+		mapView.e();
+		// From here on, LocationListener drops any fixes that still arrive.
+		paused = true;
+		if (locationClient != null) {
+			locationClient.g();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		mapView.i();
+		// Every tracked task is cancelled, including mapOverlayTask, and the list is emptied.
+		for (CorpInfoSearchTask libraryTask : overlayTasks) {
+			libraryTask.setListener(null);
+			libraryTask.cancel(true);
+		}
+		overlayTasks.clear();
+		paused = true;
+		super.onPause();
+	}
+
+	@Override
+	public void onPostExecute(Object result) {
+		// Results only change the screen once the user has asked for nearby places. The search
+		// from onCreate just fills corpMap quietly.
+		if (myLocationEnabled) {
+			if (corpMap.isEmpty()) {
+				// No nearby results: go back to showing the selected place only, and tell the
+				// user.
+				showMyLocation();
+				ToastUtil.show(this, "对不起，获取附近信息失败");
+			} else {
+				showCorpChoices();
+			}
+			progressBar.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mapView.a(savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		mapView.j();
+		paused = false;
+		super.onResume();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.b(outState);
+	}
+
+	@Override
+	public void onPreExecute() {
+
+	}
+
+	@Override
+	public void onUpdateProgress(Object updateProgress) {
+		CorpInfo data = (CorpInfo) updateProgress;
+		FooterCorpInfo footer = new FooterCorpInfo();
+		footer.setId(data.getFooterId());
+		footer.setName(data.getFooterName());
+		// A new FooterCorpInfo is used as the lookup key. Places only group together if
+		// FooterCorpInfo compares equal by its id and name.
+		List<CorpInfo> corps = corpMap.get(footer);
+		if (corps == null) {
+			corps = new ArrayList<CorpInfo>();
+			corpMap.put(footer, corps);
+		}
+		corps.add(data);
+	}
+
+	public final void showCorpChoices() {
+		// One group draws its markers straight away. More than one shows the picker. Zero does
+		// nothing.
+		if (corpMap.size() == 1) {
+			addCorpMarkers((List<CorpInfo>) corpMap.values().toArray()[0]);
+		} else if (corpMap.size() > 1) {
+			// The popup is rebuilt on every call, so its buttons match the current corpMap.
+			initRadioPopup();
+			View root = findViewById(R.id.llWebSearchHomePage);
+			int bottom = DensityUtils.dip2px(this, 50);
+			radioPopup.showAtLocation(root,
+					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, bottom);
+		}
+	}
+
+	public final void addRadioButtons(RadioGroup rgLibraries) {
+		Set<FooterCorpInfo> fciSet = corpMap.keySet();
+		Iterator<FooterCorpInfo> iterator = fciSet.iterator();
+		while (iterator.hasNext()) {
+			FooterCorpInfo footerCorpInfo = iterator.next();
+			RadioButton rb = (RadioButton) getLayoutInflater().inflate(
+					R.layout.item_library_in_popup, rgLibraries, false);
+			RadioGroup.LayoutParams rlp = new RadioGroup.LayoutParams(
+					0, LayoutParams.MATCH_PARENT, 1.0f);
+			// The footer id becomes the button id, and onCheckedChanged matches on it. Ids must be
+			// unique across groups.
+			rb.setId(footerCorpInfo.getId());
+			rb.setText(footerCorpInfo.getName());
+			rb.setTag(footerCorpInfo);
+			Logger.debug(TAG, "addViews4RgLibraries" + footerCorpInfo.getName()
+					+ footerCorpInfo.getId());
+			rgLibraries.addView(rb, rlp);
+		}
+	}
+
+	public final void initSearchTask(GarteTorYiXueYuanApplication app) {
+		searchTask = new m();
+		searchTask.a(app.serviceConfig, new SearchResultListener(this));
+	}
+
+	public final void bindCorpInfo(CorpInfo corp) {
+		TextView title = (TextView) findViewById(R.id.title_text);
+		title.setText((corp.getName() == null) ? "" : corp.getName());
+
+		View backView = findViewById(R.id.btnHome);
+		backView.setVisibility(View.GONE);
+
+		backButton = (Button) findViewById(R.id.btnLeft);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(this);
+
+		myLocationButton = findViewById(R.id.btnBottom1);
+		myLocationButton.setVisibility(View.VISIBLE);
+		myLocationIcon = (ImageView) myLocationButton
+				.findViewById(R.id.ivBottomBarIcon);
+		myLocationText = (TextView) myLocationButton
+				.findViewById(R.id.tvBottomTeam);
+		myLocationIcon.setImageResource(R.drawable.ic_title_website);
+		myLocationText.setText(R.string.locate);
+		myLocationButton.setOnClickListener(this);
+		// The intro button is only wired up when there is an address. Otherwise introButton and
+		// introIcon stay null.
+		if (!TextUtils.isEmpty(mapParams.getMapAddress())) {
+			View tipLine = findViewById(R.id.viewDividerTipBar);
+			tipLine.setVisibility(View.VISIBLE);
+			introButton = findViewById(R.id.btnTrends);
+			introButton.setVisibility(View.VISIBLE);
+			introIcon = (ImageView) introButton
+					.findViewById(R.id.ivBottomBarIcon);
+			introText = (TextView) introButton
+					.findViewById(R.id.tvBottomTeam);
+			introIcon.setImageResource(R.drawable.ic_load_null);
+			introText.setText(R.string.typical_attraction_introduction);
+			introButton.setOnClickListener(this);
+		}
+		
+		progressBar = (ProgressBar) findViewById(R.id.library_map_progressbar);
+	}
+	
+	public void searchRoute(a.a.e.a.c.a_2 startPoint, a.a.e.a.c.a_2 endPoint) {
+		if (routeOverlay != null) {
+			routeOverlay.a();
+		}
+		routeSearching = true;
+		// Earlier results are dropped before the new search, so stale data is never read.
+		searchResult = null;
+		routeResult = null;
+
+		a.a.d.b.g start = new a.a.d.b.g();
+		start.b = startPoint;
+		a.a.d.b.g end = new a.a.d.b.g();
+		end.b = endPoint;
+		// Both ends use the same fixed region name, whatever the points are.
+		searchTask.a("广东省", start, "广东省", end);
+		findViewById(R.id.submenu_progress).setVisibility(View.VISIBLE);
+	}
+
+	public final void startSearch(OpenMapParams mapParams) {
+		mapOverlayTask = new CorpInfoSearchTask();
+		mapOverlayTask.setListener(this);
+		Logger.debug(TAG, ""+mapParams.getLocation());
+		// The URL takes longitude first, then latitude, each formatted with the default
+		// double-to-string conversion.
+		mapOverlayTask.execute(new String[] { String.format(Urls.libraryNearUrl,
+				"" + mapParams.getLongitude(), "" + mapParams.getLatitude()) });
+		// Tracked so that onPause can cancel it.
+		overlayTasks.add(mapOverlayTask);
+	}
+
+	public final l addCorpMarker(CorpInfo corp, boolean checked) {
+		// Same micro-degree conversion as in onCreate: latitude first, then longitude.
+		a.a.e.a.c.a_2 geo_p = new a.a.e.a.c.a_2((int) (corp.getLatitude() * 1e6),
+				(int) (corp.getLongitude() * 1e6));
+		l item = new l(geo_p, corp.getName(), "");
+		// The checked place gets the red marker; all others get the plain one.
+		int rid = checked ? R.drawable.ic_map_point_red : R.drawable.ic_map_point;
+		item.a(getResources().getDrawable(rid));
+		item.b(corp.getName());
+		item.c(corp.getName());
+		corpOverlay.b(item);
+		return item;
+	}
+
+	public final void addCorpMarkers(List<CorpInfo> corps) {
+		for (CorpInfo corp : corps) {
+			// Places are matched to the selected one by name, not by identity.
+			if (!corp.getName().equals(selectedCorp.getName())) {
+				addCorpMarker(corp, false);
+			}
+		}
+		mapView.k();
+	}
+
+	public class LocationListener implements a.a.c.c_2 {
+		@Override
+		public void a(BDLocation location) {
+			// map view 销毁后不在处理新接收的位置
+			if (location == null || paused) {
+				return;
+			}
+			myLocation.a_5 = location.d();
+			myLocation.b = location.g();
+			myLocation.d = location.j();
+			myLocation.c = location.c();
+			locationOverlay.a(myLocation);
+			mapView.k();
+		}
+	}
+
+	public class CorpOverlay extends a.a.d.a.d_2 {
+		public CorpOverlay(Drawable marker, a.a.d.a.i host) {
+			super(marker, host);
+		}
+
+		@Override
+		public boolean a(a.a.e.a.c.a_2 p, a.a.d.a.i mapView) {
+			if (routeOverlay != null) {
+				routeOverlay.a();
+			}
+			return false;
+		}
+
+		@Override
+		public boolean b(int i) {
+			l item = a(i);
+			myLocationOverlay = item;
+
+			nameView.setText(a(i).f());
+
+			Bitmap[] bitmaps = { ViewBitmapUtil.fromView(myLocationView) };
+			// If the item is null, no bubble is drawn but the tap still counts as handled.
+			if (routeOverlay != null && item != null) {
+				routeOverlay.a(bitmaps, item.e(), 32);
+			}
+			return true;
+		}
+	}
+
+	public class MyLocationOverlay extends a.a.d.a.j {
+		public MyLocationOverlay(a.a.d.a.i mapView) {
+			super(mapView);
+
+		}
+
+		@Override
+		public boolean e() {
+			// 我的位置
+			nameView.setBackgroundResource(R.drawable.indoor_bubble);
+			nameView.setText("我的位置");
+			routeOverlay
+					.a(ViewBitmapUtil.fromView(nameView), new a.a.e.a.c.a_2(
+							(int) (myLocation.a_5 * 1E6),
+							(int) (myLocation.b * 1E6)), 8);
+			return true;
+		}
+	}
+}
