@@ -1,17 +1,17 @@
 package com.gartetor.zhihuiyixueyuan;
 
 import lib.service.callback.ErrorCallback;
-import lib.service.callback.ServiceConfig;
+import app.ui.MapManager;
 import lib.common.activity.action.ActivityActions;
 import lib.common.share.WxConfig;
 import lib.common.config.LibConfig;
 import lib.common.media.audio.AudioServiceActions;
 import lib.common.media.video.MediaConfig;
-import lib.app.AppConfig;
-import lib.app.AppInstance;
+import app.feed.config.AppConfig;
+import app.main.AppController;
 import lib.app.push.PushConfig;
-import lib.app.channel.ChannelConfig;
-import lib.app.intent.IntentActions;
+import app.feed.resource.ChannelConfig;
+import app.util.IntentActions;
 import lib.app.update.ApkConfig;
 
 import android.content.Context;
@@ -26,9 +26,9 @@ import java.io.File;
  * Library-wide settings are assigned in the static block below, so they are in place when the
  * class loads, before onCreate runs.
  */
-public class GarteTorYiXueYuanApplication extends AppInstance {
+public class GarteTorYiXueYuanApplication extends AppController {
     public static Context appContext;
-    public ServiceConfig serviceConfig;
+    public MapManager serviceConfig;
     /**
      * Returns null until onCreate has run, so callers such as ToastErrorHandler depend on the
      * application having been created.
