@@ -2,6 +2,8 @@ package com.gartetor.zhihuiyixueyuan.document;
 
 import app.feed.document.CorpInfoCreator;
 
+import com.gartetor.document.NamedInfo;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

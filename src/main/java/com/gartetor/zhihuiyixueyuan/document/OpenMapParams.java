@@ -11,6 +11,11 @@ public class OpenMapParams extends CorpInfo {
      */
     public String mapName = "";
     public String mapAddress = "";
+    // Set by FloorMapLoader; these four are not parcelled.
+    public int mapId;
+    public String subtitle;
+    public int mapType;
+    public String mapSource;
 
     public static final Parcelable.Creator<OpenMapParams> CREATOR = new OpenMapParamsCreator();
     public OpenMapParams(){}
@@ -38,6 +43,22 @@ public class OpenMapParams extends CorpInfo {
 
     public void setMapAddress(String mapAddress) {
         this.mapAddress = mapAddress;
+    }
+
+    public void setMapId(int mapId) {
+        this.mapId = mapId;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setMapType(int mapType) {
+        this.mapType = mapType;
+    }
+
+    public void setMapSource(String mapSource) {
+        this.mapSource = mapSource;
     }
 
     /**
