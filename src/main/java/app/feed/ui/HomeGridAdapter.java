@@ -13,7 +13,7 @@ import com.gartetor.zhihuiyixueyuan.R;
 
 import java.util.List;
 
-import app.prefs.UserPrefs;
+import app.core.prefs.UserPrefs;
 import app.util.DensityUtils;
 
 /**

@@ -2,10 +2,10 @@ package app.feed.ui;
 
 import app.common.base.util.FileSizeFormatter;
 import app.common.core.prefs.VolumePrefs;
-import app.common.core.widget.CustomDialog;
-import app.feed.ApiUrls;
+import app.common.core.dialog.CustomDialog;
+import app.core.ApiUrls;
 import app.feed.AppActions;
-import app.feed.account.UserPrefs;
+import app.core.prefs.UserPrefs;
 import app.feed.account.db.SchoolDatabase;
 import app.feed.util.Analytics;
 import app.feed.util.ToastUtil;
@@ -24,7 +24,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.R;
+import com.gartetor.zhihuiyixueyuan.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +52,8 @@ import com.gartetor.weibo.WeiboManagerActivity;
 import com.gartetor.widget.CircleImageView;
 import com.gartetor.zhihuiyixueyuan.LoginActivity;
 import com.gartetor.zhihuiyixueyuan.ui.MainActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,7 +104,7 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
 
     public LoginService.LoginBinder loginService;
     public LoginServiceConnection loginConnection;
-    public a.h.a.b.d_2 imageLoader;
+    public ImageLoader imageLoader;
 
     public ClearCacheService.CacheBinder cacheService;
 
@@ -144,7 +146,7 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
         // it.
         activity = getActivity();
         handler = new Handler();
-        imageLoader = a.h.a.b.d_2.b();
+        imageLoader = ImageLoader.getInstance();
         initViews();
 
         return mContainer;
@@ -468,12 +470,12 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
                 avatarView.setImageResource(R.drawable.ic_boy);
             }
         } else {
-            a.h.a.b.c_2.a_2 builder = new a.h.a.b.c_2.a_2();
-            builder.a(false);
-            builder.b(false);
-            a.h.a.b.c_2 options = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(false);
+            DisplayImageOptions options = builder.build();
             // Remote avatars are handed off with an AvatarLoadListener as the callback.
-            imageLoader.a(url, options, new AvatarLoadListener(this));
+            imageLoader.loadImage(url, options, new AvatarLoadListener(this));
         }
     }
 
@@ -497,7 +499,7 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
             loginService = (LoginService.LoginBinder) service;
             // Login starts automatically only when the stored state is AUTO_LOGIN.
             if(UserPrefs.getLoginState(getHostActivity(PersonalCenterFragment.this)) == UserPrefs.AUTO_LOGIN){
-                loginService.login(getActivity(), false);
+                loginService.autoLogin(getActivity(), false);
             }
         }
         @Override
