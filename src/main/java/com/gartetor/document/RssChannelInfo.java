@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * A subscribed channel (a tile on the home grid). uuid is the channel id, also called its
  * function code. Every field is parcelled, in declaration order.
  */
-public class RssChannelInfo implements Parcelable {
+public class RssChannelInfo implements Parcelable, IResourceInfo {
     public String uuid;
     public String channelName;
     public int resourceType;
