@@ -5,7 +5,7 @@ import com.gartetor.logic.RssCloudService;
 /**
  * Each sync update starts another sync. Finishing clears the binder's syncing flag.
  */
-public class CloudServiceListener implements RssCloudService.SyncListener {
+public class CloudServiceListener implements RssCloudService.CloudListener {
 	public final HomeFragment activity;
 
 	public CloudServiceListener(HomeFragment activity) {

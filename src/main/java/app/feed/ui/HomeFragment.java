@@ -1,31 +1,32 @@
 package app.feed.ui;
 
-import app.core.AppFlags;
-import app.core.AppController;
+import app.main.AppFlags;
+import app.main.AppController;
 import app.core.data.DataManager;
-import app.core.data.SyncUtil;
-import app.core.convert.RssChannelConverter;
-import app.core.task.SyncTask;
+import app.main.data.AppPrefs;
+import app.main.support.ChannelConverter;
+import app.main.task.SyncTask;
 import app.core.menu.MenuListener;
-import app.core.cache.CacheFileUtils;
+import app.feed.cache.CacheFileUtils;
 import app.core.ApiUrls;
-import app.core.config.AppConfig;
-import app.core.user.LoginCallback;
-import app.core.user.UserPrefs;
-import app.core.user.UserSession;
-import app.core.user.db.SchoolDatabase;
-import app.core.async.TaskCallback;
-import app.core.util.Analytics;
-import app.core.util.DensityUtils;
-import app.core.util.IntentActions;
-import app.core.util.Logger;
-import app.core.util.ScanResultUtil;
-import app.core.util.ToastUtil;
-import app.core.stats.session.SessionCleaner;
-import app.base.common.text.TextUtil;
-import app.base.common.dialog.DialogBuilder;
-import app.base.shelf.ShelfConfig;
+import app.feed.config.AppConfig;
+import app.login.LoginCallback;
+import app.core.prefs.UserPrefs;
+import app.main.user.UserSession;
+import app.feed.account.db.SchoolDatabase;
+import app.main.async.TaskListener;
+import app.feed.util.Analytics;
+import app.util.DensityUtils;
+import app.util.IntentActions;
+import app.feed.util.Logger;
+import app.main.util.CodeUtils;
+import app.feed.util.ToastUtil;
+import app.main.account.state.StateStore;
+import app.common.core.text.TextUtil;
+import app.common.core.dialog.CustomDialog;
+import app.common.config.ShelfConfig;
 import app.feed.ui.LayoutReadyListener;
+import app.home.ActivityHandler;
 import app.home.PendingLaunch;
 
 import android.app.Activity;
@@ -96,7 +97,7 @@ import java.util.TimerTask;
  * login service connections. Taps go to in-app screens, web viewers or the channel content screen;
  * a channel that needs login waits in pendingLaunch until the login screen returns.
  */
-public class HomeFragment extends Fragment implements View.OnClickListener, TaskCallback, ServiceConnection, RssChannelAdapter.ItemClickListener, MenuListener, RssChannelAdapter.ChannelSelectListener {
+public class HomeFragment extends Fragment implements View.OnClickListener, TaskListener, ServiceConnection, RssChannelAdapter.ItemClickListener, MenuListener, RssChannelAdapter.ChannelSelectListener {
 
     public static final String TAG = "ya";
 
@@ -225,7 +226,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
         List<String> channelIds = new ArrayList<>();
         for (RssChannelInfo item : visibleChannels) {
             if (item != null) {
-                channelIds.add(item.getChannelId());
+                channelIds.add(item.getUuid());
             }
         }
         int schoolId = UserPrefs.getSchoolId(activity);
@@ -248,13 +249,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
         }
         String msg = getString(R.string.new_version_found) + Global.verName + "\n\n" + getString(R.string.new_version_content) + "\n" + Global.updateInfo;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(getString(R.string.new_version_descrip)).setMessage(msg).setPositiveButton(getString(R.string.update_now), new UpdateNowListener(this)).setNegativeButton(getString(R.string.ignore_it), new IgnoreVersionListener(this)).setNeutralButton(getString(R.string.not_now), new NotNowListener(this));
+        builder.setTitle(getString(R.string.new_version_descrip)).setMessage(msg).setPositiveButton(getString(R.string.update_now), new UpdateDialogListener(this)).setNegativeButton(getString(R.string.ignore_it), new IgnoreVersionListener(this)).setNeutralButton(getString(R.string.not_now), new DismissDialogListener(this));
         AlertDialog ad = builder.create();
         ad.show();
     }
 
     public final void loadInBackground() {
-        new BackgroundLoadThread(this).start();
+        new VersionCheckThread(this).start();
     }
 
     /**
@@ -296,9 +297,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
         startSync();
 
         lastSchoolId = UserPrefs.getSchoolId(activity);
-        lastSyncTime = SyncUtil.getLastSyncTime(activity);
+        lastSyncTime = AppPrefs.getLastSyncTime(activity);
 
-        AppConfig.getInstance().register(new LayoutReadyListener(getActivity()));
+        AppConfig.getInstance().register(new ActivityHandler(getActivity()));
 
         // Starting the service before binding keeps it running after onDestroy unbinds.
         activity.startService(new Intent(activity, RssCloudService.class));
@@ -319,7 +320,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
         handleCaptureResult(getActivity().getIntent());
 
         // setupAdapter reads the grid height, which is zero until the grid has been laid out.
-        gridView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+        gridView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
     }
 
     @Override
@@ -438,11 +439,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
         if (loginBinder != null) {
             loginBinder.removeCallback(userListener);
         }
+        if (userSession != null) {
+            userSession.removeCallback(userListener);
+        }
         getActivity().unbindService(loginConnection);
         //清除上传代码
         Intent intent = new Intent(getActivity(), UploadService.class);
         getActivity().stopService(intent);
-        SessionCleaner.reset(activity,"","");
+        StateStore.reset(activity,"","");
     }
 
     @Override
@@ -462,7 +466,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
         visibleChannels.clear();
         for (int i = 0; i < channelInfos.size(); i++) {
             RssChannelInfo info = channelInfos.get(i);
-            if (channelInfos.size() >= 2 && "benguandongtai".equals(info.getChannelId())) {
+            if (channelInfos.size() >= 2 && "benguandongtai".equals(info.getUuid())) {
                 Collections.swap(channelInfos, i, 0);
             }
         }
@@ -489,7 +493,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
     public void onResume() {
         super.onResume();
         paused = false;
-        long last = SyncUtil.getLastSyncTime(activity);
+        long last = AppPrefs.getLastSyncTime(activity);
         String uid = UserPrefs.getUserId(activity);
         int schoolId = UserPrefs.getSchoolId(activity);
         // A school id of -1 is published as 0.
@@ -504,7 +508,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
         if (lastSchoolId != schoolId || !lastUserId.equals(uid)) {
             lastSchoolId = schoolId;
             lastUserId = uid;
-            if (UserPrefs.getLoginStatus(activity) == UserPrefs.STATUS_LOGGED_IN && cloudBinder != null) {
+            if (UserPrefs.getLoginState(activity) == UserPrefs.STATUS_LOGGED_IN && cloudBinder != null) {
                 cloudBinder.syncSubscriptions();
             }
             DataManager.getInstance(getActivity().getApplicationContext()).saveUserType("guest", schoolId);
@@ -522,7 +526,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
             cloudListener = new CloudServiceListener(this);
             cloudBinder.addListener(cloudListener);
 
-            if (UserPrefs.getLoginStatus(activity) == UserPrefs.STATUS_LOGGED_IN) {
+            if (UserPrefs.getLoginState(activity) == UserPrefs.STATUS_LOGGED_IN) {
                 cloudBinder.syncSubscriptions();
             }
         }
@@ -579,13 +583,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Logger.d(TAG, "Global.verName:" + Global.verName + ", local version:" + locolVersion + ", ignore version:" + SyncUtil.getIgnoreVersion(activity));
+        Logger.debug(TAG, "Global.verName:" + Global.verName + ", local version:" + locolVersion + ", ignore version:" + AppPrefs.getIgnoreVersion(activity));
         if (TextUtil.isEmpty(Global.verName)) {
             return false;
         } else if (Global.verName.equals(locolVersion)) {
             return false;
         }
-        String ignoreVersion = SyncUtil.getIgnoreVersion(activity);
+        String ignoreVersion = AppPrefs.getIgnoreVersion(activity);
         if (Global.verName.equals(ignoreVersion)) {
             return false;
         }
@@ -616,14 +620,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
     }
 
     public void startSync() {
-        // A new task replaces the current one when there is none, or when it is running or
+        // A new task is started when there is none, or when the last one has finished or was
         // cancelled. It asks only for sync type "5".
-        if (syncTask == null || syncTask.isRunning() || syncTask.isCancelled()) {
+        if (syncTask == null || syncTask.isFinished() || syncTask.isCancelled()) {
             syncTask = new SyncTask(activity);
             syncTask.setListener(this);
             syncTask.setDataManager(subscriptionStore);
             String[] channelTypes = {String.valueOf(5)};
-            syncTask.setSyncTypes(channelTypes);
+            syncTask.start(channelTypes);
         }
     }
 
@@ -635,7 +639,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
     }
 
     public final void unbindCloud() {
-        Logger.d(TAG, "onServiceDisconnected");
+        Logger.debug(TAG, "onServiceDisconnected");
         // Both references are cleared together. This runs from onServiceDisconnected and
         // onDestroy, and a second call does nothing.
         if (cloudBinder != null && cloudListener != null) {
@@ -682,10 +686,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
     }
 
     public void showAlertDialog() {
-        DialogBuilder builder = new DialogBuilder(getActivity());
+        CustomDialog builder = new CustomDialog(getActivity());
         builder.setMessage(R.string.scanner_checkin);
-        builder.setPositiveButton(R.string.confirm, new ScanAlertConfirmListener(this));
-        builder.setNegativeButton(R.string.cancel, new ScanAlertCancelListener(this));
+        builder.setPositiveButton(R.string.confirm, new RetryDialogListener(this));
+        builder.setNegativeButton(R.string.cancel, new ReloadDialogListener(this));
         builder.show();
     }
 
@@ -731,7 +735,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
             return;
         }
         // The trailing null tile, or a channel without an id, opens the content center.
-        if (channelInfo == null || channelInfo.getChannelId() == null) {
+        if (channelInfo == null || channelInfo.getUuid() == null) {
             forwardToContentCenter();
         } else {
             // Login-required web channels (type 10) get the ycapp parameter. "p" becomes
@@ -755,15 +759,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
             // openChannel.
             PendingLaunch pending = null;
             if (channelInfo != null) {
-                if (channelInfo.getChannelId().equals(getString(R.string.shake_shake))) {
+                if (channelInfo.getUuid().equals(getString(R.string.shake_shake))) {
                     Intent it = new Intent(getActivity(), ShakeActivity.class);
                     pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
-                } else if (channelInfo.getChannelId().equals(getString(R.string.saoantitle))) {
+                } else if (channelInfo.getUuid().equals(getString(R.string.saoantitle))) {
                     // Scanning bypasses the login gate.
                     startCaptureScan();
 
                     return;
-                } else if (getString(R.string.book_card).equals(channelInfo.getChannelId())) {
+                } else if (getString(R.string.book_card).equals(channelInfo.getUuid())) {
                     Intent it = new Intent(getActivity(), WebAppViewerActivity.class);
                     WebViewerParams params = new WebViewerParams();
                     params.setUseCustomViewer(true);
@@ -777,7 +781,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
                     params.setCardType(101);
                     it.putExtra("webViewerParams", params);
                     pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
-                } else if (channelInfo.getChannelId().equals(getString(R.string.access_card))) {
+                } else if (channelInfo.getUuid().equals(getString(R.string.access_card))) {
 
                     Intent it = new Intent(getActivity(), WebAppViewerActivity.class);
                     WebViewerParams params = new WebViewerParams();
@@ -795,7 +799,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
 
                     pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
 
-                } else if (channelInfo.getChannelId().equals(getString(R.string.play_card))) {
+                } else if (channelInfo.getUuid().equals(getString(R.string.play_card))) {
 
                     Intent it = new Intent(getActivity(), WebAppViewerActivity.class);
                     WebViewerParams params = new WebViewerParams();
@@ -813,7 +817,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
 
                     pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
 
-                } else if (channelInfo.getChannelId().equals(getString(R.string.gedetitle))) {
+                } else if (channelInfo.getUuid().equals(getString(R.string.gedetitle))) {
                     Intent it = new Intent(getActivity(), WebAppViewerActivity.class);
                     WebViewerParams params = new WebViewerParams();
 
@@ -831,7 +835,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
 
                     pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
 
-                } else if (channelInfo.getChannelId().equals(getString(R.string.maptitle))) {
+                } else if (channelInfo.getUuid().equals(getString(R.string.maptitle))) {
                     Intent it = new Intent(getActivity(), FloorGuideActivity.class);
                     WebViewerParams params = new WebViewerParams();
                     params.setUseCustomViewer(true);
@@ -905,19 +909,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
         if ((type == 10)
                 || (type == 15)
                 || (type == 0)) {
-            if (channelInfo.getChannelId().equals(activity.getString(R.string.best_benti_library))) {
+            if (channelInfo.getUuid().equals(activity.getString(R.string.best_benti_library))) {
                 Intent it = new Intent(activity, BestBeatifulLibActivity.class);
                 activity.startActivity(it);
                 getActivity().overridePendingTransition(R.anim.activity_stay, R.anim.activity_close_out_bottom);
-                Analytics.logChannelOpen(getActivity(), channelInfo.getChannelId());
+                Analytics.logChannelOpen(getActivity(), channelInfo.getUuid());
                 return;
             }
 
             PendingLaunch pending = null;
-            if (channelInfo.getChannelId().equals(activity.getString(R.string.ic_card))) {
+            if (channelInfo.getUuid().equals(activity.getString(R.string.ic_card))) {
                 pending = buildLaunchIntent(channelInfo);
             }
-            else if (channelInfo.getChannelId().equals(activity.getString(R.string.search_two_version))) {
+            else if (channelInfo.getUuid().equals(activity.getString(R.string.search_two_version))) {
                 // Search login waits for request 88. No pending launch is stored, because
                 // onActivityResult sends the switch broadcast itself.
                 if (channelInfo.getLoginRequired() == 1 && loginBinder != null && loginBinder.requireLogin(getActivity(), 88)) {
@@ -929,34 +933,34 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
                 activity.sendBroadcast(localIntent);
                 return;
             }
-            else if (channelInfo.getChannelId().equals(activity.getString(R.string.chaoxing_bookshelf))) {
+            else if (channelInfo.getUuid().equals(activity.getString(R.string.chaoxing_bookshelf))) {
 
                 Intent it = new Intent(activity, BookShelf.class);
 
                 it.putExtra("title", channelInfo.getTitle());
 
                 pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
-            } else if (channelInfo.getChannelId().equals(activity.getString(R.string.newspaper_shelf))) {
+            } else if (channelInfo.getUuid().equals(activity.getString(R.string.newspaper_shelf))) {
                 Intent it = new Intent(activity, MyNewspapers.class);
                 pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
-            } else if (channelInfo.getChannelId().equals(activity.getString(R.string.video_shelf))) {
+            } else if (channelInfo.getUuid().equals(activity.getString(R.string.video_shelf))) {
                 Intent it = new Intent(activity, MyVideos.class);
                 pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
-            } else if (channelInfo.getChannelId().equals(activity.getString(R.string.audio_shelf))) {
+            } else if (channelInfo.getUuid().equals(activity.getString(R.string.audio_shelf))) {
                 Intent it = new Intent(activity, MyAudios.class);
                 pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
-            } else if (channelInfo.getChannelId().equals(activity.getString(R.string.openclass_shelf))) {
+            } else if (channelInfo.getUuid().equals(activity.getString(R.string.openclass_shelf))) {
                 Intent it = new Intent(activity, OpenCourseActivity.class);
                 pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
-            } else if (channelInfo.getChannelId().equals(activity.getString(R.string.tittle_video_shelf))) {
+            } else if (channelInfo.getUuid().equals(activity.getString(R.string.tittle_video_shelf))) {
                 Intent it = new Intent(activity, TittleVideoActivity.class);
                 pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
-            } else if (channelInfo.getChannelId().equals("fuwuxinxi")) {
+            } else if (channelInfo.getUuid().equals("fuwuxinxi")) {
                 Intent it = new Intent(activity, MessageCenterActivity.class);
                 activity.startActivity(it);
                 activity.overridePendingTransition(R.anim.activity_stay, R.anim.activity_close_out_bottom);
                 return;
-            } else if (channelInfo.getChannelId().equals("kechengbiao")) {
+            } else if (channelInfo.getUuid().equals("kechengbiao")) {
                 ToastUtil.showText(activity, "服务尚未开启");
                 return;
             } else {
@@ -976,7 +980,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
                 return;
             }
             launchPending(pending);
-            Analytics.logChannelOpen(getActivity(), channelInfo.getChannelId());
+            Analytics.logChannelOpen(getActivity(), channelInfo.getUuid());
         } else {
             // Status 2 is set before the channel is handed on, so later taps on this same object
             // are not blocked by the status 0 check.
@@ -1002,9 +1006,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
     }
 
     public void addChannel(RssCollectionsInfo info) {
-        RssChannelInfo channel = RssChannelConverter.convert(info);
+        RssChannelInfo channel = ChannelConverter.convert(info);
         channelInfos.add(channel);
-        if (channel.getChannelId().equals(activity.getString(R.string.ic_card))) {
+        if (channel.getUuid().equals(activity.getString(R.string.ic_card))) {
             String homepage = channel.getUrl();
             String homepageAddress = null;
             String homepageDomain = null;
@@ -1019,7 +1023,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
                 e.printStackTrace();
             }
             SchoolInfo r = new SchoolInfo(Integer.parseInt(activity.getString(R.string.schoolId2)), activity.getString(R.string.no_yourself_school_name), "", homepage, homepageAddress, Integer.parseInt(getResources().getString(R.string.schoolProvince)), 0, "", "", "", "", 0, "", "", "");
-            schoolDatabase.insert(r);
+            schoolDatabase.save(r);
         }
     }
 
@@ -1054,7 +1058,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
         // result.
         String bacodeString = data.getStringExtra("CaptureIsbn");
         if (bacodeString != null) {
-            Logger.i("CaptureIsbn : " + bacodeString);
+            Logger.info("CaptureIsbn : " + bacodeString);
             Analytics.logScan(activity);
             Intent localIntent = new Intent(activity, CaptureISBNLoading.class);
             localIntent.putExtra("CaptureIsbn", bacodeString);
@@ -1063,11 +1067,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
             if (isLendBook || isGede) {
 
                 getActivity().startActivityForResult(localIntent, REQUEST_SCAN_ALERT);
-            } else if (ScanResultUtil.isUrl(bacodeString)) {
+            } else if (CodeUtils.isUrl(bacodeString)) {
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 it.setData(Uri.parse(bacodeString));
                 startActivity(it);
-            } else if (ScanResultUtil.parseIsbn(bacodeString) != null) {
+            } else if (CodeUtils.parseIsbn(bacodeString) != null) {
 
                 PendingLaunch pending = new PendingLaunch(localIntent, 0, 0);
                 pendingLaunch = pending;
@@ -1075,7 +1079,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
                     launchPending(pending);
                 }
             } else {
-                ToastUtil.showTextRes(getActivity(), R.string.method_not_avaliable);
+                ToastUtil.show(getActivity(), R.string.method_not_avaliable);
             }
         }
     }
@@ -1093,15 +1097,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
                 if (subscriptionStore != null) {
                     int schoolId = UserPrefs.getSchoolId(activity);
                     String uid = UserPrefs.getUserId(activity);
-                    subscriptionStore.removeChannel(channelInfo.getChannelId(), schoolId, uid);
+                    subscriptionStore.removeChannel(channelInfo.getUuid(), schoolId, uid);
                 }
                 if (cloudBinder != null) {
-                    cloudBinder.removeSubscription(channelInfo.getChannelId(), channelInfo.getResourceType());
+                    cloudBinder.removeSubscription(channelInfo.getUuid(), channelInfo.getResourceType());
                 }
                 // Tells the host to drop its "subscription" fragment.
                 activity.sendBroadcast(new Intent("action_br_remove_static_fragment").putExtra("tag", "subscription"));
 
-                String imgUrl = CacheFileUtils.getCachePath(channelInfo.getChannelId());
+                String imgUrl = CacheFileUtils.getCachePath(channelInfo.getUuid());
                 File cacheFile = new File(imgUrl);
                 if (cacheFile.exists()) {
 
@@ -1139,7 +1143,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
             // logged out, an automatic login is attempted.
             loginBinder = (LoginService.LoginBinder) binder;
             loginBinder.addCallback(userListener);
-            if (UserPrefs.getLoginStatus(activity) == UserPrefs.STATUS_LOGGED_OUT) {
+            if (UserPrefs.getLoginState(activity) == UserPrefs.NOT_LOGGED_IN) {
                 loginBinder.autoLogin(getActivity(), false);
             }
         }

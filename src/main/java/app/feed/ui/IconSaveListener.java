@@ -4,7 +4,7 @@ import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.cache.CacheFileUtils;
+import app.feed.cache.CacheFileUtils;
 import app.data.parser.ImageCacheUtils;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package app.feed.ui;
 
-import app.ApiUrls;
+import app.core.ApiUrls;
 import app.model.ServletResult;
 import app.util.ServletUtil;
 
@@ -25,7 +25,7 @@ public class IconUrlResolver implements Runnable {
 	public void run() {
 		String iconUrl = null;
 		if (info.getResourceType() == 3 || info.getResourceType() == 2 || info.getResourceType() == 0 || info.getResourceType() == 10) {
-			iconUrl = info.getLogoUrl();
+			iconUrl = info.getCoverUrl();
 		}
 		// The null test must come first, or the later calls throw.
 		if (iconUrl == null || !iconUrl.startsWith("http") || iconUrl.trim().equals("")) {

@@ -16,6 +16,6 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
 		// layout pass.
 		ViewTreeObserver observer = HomeFragment.getGridView(activity).getViewTreeObserver();
 		observer.removeGlobalOnLayoutListener(this);
-		HomeFragment.callSetupAdapter(activity);
+		HomeFragment.runSetupAdapter(activity);
 	}
 }

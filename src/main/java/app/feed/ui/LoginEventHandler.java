@@ -22,7 +22,7 @@ public class LoginEventHandler implements LoginCallback {
 	@Override
 	public void loginFinish(int userId) {
 		if (HomeFragment.getCloudBinder(activity) != null) {
-			HomeFragment.getCloudBinder(activity).sync();
+			HomeFragment.getCloudBinder(activity).syncSubscriptions();
 		}
 		activity.updateTitle();
 		PushManager.getInstance().register(HomeFragment.getHostActivity(activity));

@@ -15,10 +15,10 @@ public class MainHandler extends Handler {
     // Code 0 runs the update-check step and 2 loads data; any other code is ignored.
     switch (msg.what) {
       case 0:
-        HomeFragment.callCheckUpdate(fragment);
+        HomeFragment.runShowUpdateDialog(fragment);
         break;
       case 2:
-        HomeFragment.callLoadData(fragment);
+        HomeFragment.runLoadInBackground(fragment);
         break;
     }
   }

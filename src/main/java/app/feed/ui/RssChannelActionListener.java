@@ -7,9 +7,9 @@ import com.gartetor.document.RssChannelInfo;
 public class RssChannelActionListener implements View.OnClickListener {
 
     public final RssChannelInfo info;
-    public final ChannelAdapter adapter;
+    public final RssChannelAdapter adapter;
 
-    public RssChannelActionListener(ChannelAdapter adapter1, RssChannelInfo info1) {
+    public RssChannelActionListener(RssChannelAdapter adapter1, RssChannelInfo info1) {
         adapter = adapter1;
         info = info1;
     }
@@ -18,8 +18,8 @@ public class RssChannelActionListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the channel fixed at creation to the select listener. Without a listener, nothing
         // happens.
-        if (ChannelAdapter.getSelectListener(adapter) != null) {
-            ChannelAdapter.getSelectListener(adapter).onChannelSelected(info);
+        if (RssChannelAdapter.getSelectListener(adapter) != null) {
+            RssChannelAdapter.getSelectListener(adapter).onChannelSelected(info);
         }
     }
 }

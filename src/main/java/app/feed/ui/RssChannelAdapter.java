@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.cache.CacheFileUtils;
+import app.feed.cache.CacheFileUtils;
 import app.util.DensityUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -52,7 +52,7 @@ public class RssChannelAdapter extends ArrayAdapter<RssChannelInfo> {
 	public interface ItemClickListener {
 		void onItemClick(int position, RssChannelInfo info);
 
-		void onItemsChanged();
+		void showChannelMenu();
 	}
 
 	public interface ChannelSelectListener {
@@ -70,7 +70,7 @@ public class RssChannelAdapter extends ArrayAdapter<RssChannelInfo> {
 		this.channels = channels;
 		this.width = width;
 		// Six dp in pixels, e.g. 9 px at density 1.5.
-		this.padding = DensityUtils.dp2px(context, 6.0f);
+		this.padding = DensityUtils.dpToPx(context, 6.0f);
 		inflater = LayoutInflater.from(context);
 		colors = context.getResources().getIntArray(R.array.channel_colors);
 		random = new Random();
@@ -78,8 +78,8 @@ public class RssChannelAdapter extends ArrayAdapter<RssChannelInfo> {
 		preferences = context.getSharedPreferences("lib_zs", Context.MODE_PRIVATE);
 		imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(true);
-		builder.b(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
 		// Loaded images fade in over 500 ms.
 		builder.displayer(new FadeInBitmapDisplayer(500));
 		displayOptions = builder.build();

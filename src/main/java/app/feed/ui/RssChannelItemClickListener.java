@@ -7,14 +7,14 @@ import com.gartetor.document.RssChannelInfo;
 public class RssChannelItemClickListener implements View.OnClickListener {
 
     public final RssChannelInfo info;
-    public final ChannelAdapter adapter;
+    public final RssChannelAdapter adapter;
     /**
      * Position and channel are fixed when the listener is created, so a recycled row needs a new
      * listener.
      */
     public final int position;
 
-    public RssChannelItemClickListener(ChannelAdapter adapter1, int position1, RssChannelInfo info1) {
+    public RssChannelItemClickListener(RssChannelAdapter adapter1, int position1, RssChannelInfo info1) {
         adapter = adapter1;
         position = position1;
         info = info1;
@@ -23,8 +23,8 @@ public class RssChannelItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks are ignored when the adapter has no item listener.
-        if (ChannelAdapter.getItemListener(adapter) != null) {
-            ChannelAdapter.getItemListener(adapter).onItemClick(position, info);
+        if (RssChannelAdapter.getItemListener(adapter) != null) {
+            RssChannelAdapter.getItemListener(adapter).onItemClick(position, info);
         }
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 public class RssChannelLongClickListener implements View.OnLongClickListener {
 
-    public final ChannelAdapter adapter;
+    public final RssChannelAdapter adapter;
 
-    public RssChannelLongClickListener(ChannelAdapter adapter1) {
+    public RssChannelLongClickListener(RssChannelAdapter adapter1) {
         adapter = adapter1;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        if (ChannelAdapter.getItemListener(adapter) != null) {
-            ChannelAdapter.getItemListener(adapter).onItemLongClick();
+        if (RssChannelAdapter.getItemListener(adapter) != null) {
+            RssChannelAdapter.getItemListener(adapter).showChannelMenu();
         }
         // Returns true even without a listener, so every long press is consumed and no click
         // follows it.

@@ -17,7 +17,7 @@ public class SearchActionListener implements TextView.OnEditorActionListener {
 		// be null.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT || 
 				actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			HomeFragment.callSearch(activity);
+			HomeFragment.runSearchIsbn(activity);
 		}
 		// Always true, so every editor action is consumed, even ones that start no search.
 		return true;

@@ -1,0 +1,5 @@
+package app.core.menu;
+
+public interface MenuListener {
+	void showChannelMenu();
+}
