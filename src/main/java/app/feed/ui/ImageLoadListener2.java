@@ -10,7 +10,7 @@ import java.io.File;
 
 import app.data.parser.ImageCacheUtils;
 
-public class ImageLoadListener2 extends BaseImageLoadListener {
+public class ImageLoadListener2 extends EmptyImageListener {
 
     public final ImageCardView card;
 

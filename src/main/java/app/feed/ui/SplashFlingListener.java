@@ -24,9 +24,9 @@ public class SplashFlingListener extends GestureDetector.SimpleOnGestureListener
 
         // A right swipe goes back a page and a left swipe goes forward.
         if (deltaX > 0) {
-            SplashActivity2.onPreviousPage(activity);
+            SplashActivity2.previousPage(activity);
         } else if (deltaX < 0) {
-            SplashActivity2.onNextPage(activity);
+            SplashActivity2.nextPage(activity);
         }
         return true;
     }

@@ -21,7 +21,7 @@ public class SplashLaunchReceiver2 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("action_br_launch_gartetor")) {
-            SplashActivity2.onExitPage(activity);
+            SplashActivity2.exit(activity);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.gartetor.zhihuiyixueyuan.receiver;
 
 import lib.app.notify.listener.PushListener;
-import lib.app.push.PushManager;
+import app.push.PushManager;
 import lib.app.push.PushSession;
 
 import android.content.Context;

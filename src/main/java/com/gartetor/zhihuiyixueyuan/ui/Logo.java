@@ -1,10 +1,10 @@
 package com.gartetor.zhihuiyixueyuan.ui;
 
-import a.common.ApiUrls;
+import app.core.ApiUrls;
 import a.common.db.dao.AreaDatabase;
-import a.common.db.dao.SchoolDatabase;
+import app.feed.account.db.SchoolDatabase;
 import a.common.ui.BaseSplashActivity;
-import a.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,14 +29,14 @@ public class Logo extends BaseSplashActivity {
     public String schoolCode = "";
     public ArrayList<String> pendingTasks;
     public boolean backPressed = false;
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     public Handler handler;
     public SchoolDatabase schoolInfoStore;
     public AreaDatabase areaInfoStore;
 
     public Logo() {
         super();
-        imageLoader = d_2.b();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.gartetor.zhihuiyixueyuan.ui;
 
-import app.core.ui.BaseActivity;
+import app.common.ui.BaseActivity;
 import app.feed.ui.ImageCardView;
 import app.feed.ui.SplashFlingListener;
 import app.feed.ui.SplashLaunchReceiver2;

@@ -1,6 +1,6 @@
 package com.gartetor.zhihuiyixueyuan.widget;
 
-import app.common.util.DensityUtils;
+import app.util.DensityUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
