@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.gartetor.ui.contentcenter.ContentCenterVideoActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import app.core.image.loader.ImageLoadFailReason;
-import app.core.image.loader.ImageLoadListener;
 import app.core.util.BitmapSaver;
 
 /**
  * Writes a downloaded cover to coverPath. The constructor's coverUrl argument is stored as that
  * local path.
  */
-public class CoverCacheListener implements ImageLoadListener {
+public class CoverCacheListener implements ImageLoadingListener {
     public final ContentCenterVideoActivity activity;
     public final String coverPath;
 
@@ -23,12 +23,12 @@ public class CoverCacheListener implements ImageLoadListener {
     }
 
     @Override
-    public void onStarted(String url, View view) {
+    public void onLoadingStarted(String url, View view) {
 
     }
 
     @Override
-    public void onComplete(String url, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String url, View view, Bitmap bitmap) {
         // Saves before notifying, so rebound rows find the file on disk. A null bitmap changes
         // nothing.
         if (bitmap != null) {
@@ -38,11 +38,11 @@ public class CoverCacheListener implements ImageLoadListener {
     }
 
     @Override
-    public void onCancelled(String url, View view) {
+    public void onLoadingCancelled(String url, View view) {
     }
 
     @Override
-    public void onFailed(String url, View view, ImageLoadFailReason reason) {
+    public void onLoadingFailed(String url, View view, FailReason reason) {
 
     }
 }

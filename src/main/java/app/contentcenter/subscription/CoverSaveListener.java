@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.gartetor.ui.contentcenter.ContentCenterVideoActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import app.core.image.loader.ImageLoadFailReason;
-import app.core.image.loader.ImageLoadListener;
 import app.core.util.BitmapSaver;
 
 /**
  * Writes a downloaded cover to coverPath, then refreshes the video adapter so rows pick up the
  * file.
  */
-public class CoverSaveListener implements ImageLoadListener {
+public class CoverSaveListener implements ImageLoadingListener {
     public final ContentCenterVideoActivity activity;
     public final String coverPath;
 
@@ -23,17 +23,17 @@ public class CoverSaveListener implements ImageLoadListener {
     }
 
     @Override
-    public void onStarted(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void onFailed(String s, View view, ImageLoadFailReason imageLoadFailReason) {
+    public void onLoadingFailed(String s, View view, FailReason imageLoadFailReason) {
 
     }
 
     @Override
-    public void onComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // A null bitmap saves nothing and skips the refresh. Failures and cancels are ignored.
         if (bitmap != null) {
             BitmapSaver.save(bitmap, coverPath);
@@ -42,7 +42,7 @@ public class CoverSaveListener implements ImageLoadListener {
     }
 
     @Override
-    public void onCancelled(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

@@ -35,24 +35,24 @@ import com.gartetor.ui.rss.RssChannelContentActivity;
 import com.gartetor.widget.GestureRelativeLayout;
 import com.gartetor.zhihuiyixueyuan.R;
 import com.gartetor.zhihuiyixueyuan.ui.AddRssActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.cache.CacheFileUtils;
 import app.core.callback.LoadCallback;
 import app.core.data.DataManager;
-import app.core.image.loader.AsyncImageLoader;
 import app.core.loader.ResourceLoader;
 import app.core.prefs.UserPrefs;
-import app.core.util.Analytics;
-import app.core.util.DensityUtils;
-import app.core.util.HttpFetcher;
-import app.core.util.IntentActions;
-import app.core.util.NetworkUtils;
-import app.core.util.StringUtil;
-import app.core.util.ToastUtil;
+import app.feed.cache.CacheFileUtils;
+import app.feed.util.Analytics;
+import app.feed.util.StringUtil;
+import app.feed.util.ToastUtil;
+import app.util.DensityUtils;
+import app.util.HttpFetcher;
+import app.util.IntentActions;
+import app.util.NetworkUtils;
 
 /**
  * Shows a stack of catalog pages. The root list sits in placeholderView. Each tapped catalog
@@ -84,9 +84,9 @@ public class SubscriptionFragment extends Fragment implements
     public List<IResourceInfo> resources;
     public boolean animating;
 
-    public RssCloudService.LocalBinder cloudService;
+    public RssCloudService.CloudBinder cloudService;
     public LoadCallback pageCallback;
-    public AsyncImageLoader imageLoader = AsyncImageLoader.getInstance();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * Per-page list, loaders and paging state. pageIndex is the last page requested, starting at
@@ -197,13 +197,13 @@ public class SubscriptionFragment extends Fragment implements
         currentPage.pageView = emptyHint;
 
         currentPage.adapter = channelAdapter;
-        int userId = UserPrefs.getUserId(activity);
+        String userId = UserPrefs.getUserId(activity);
         int uploaderId = UserPrefs.getUploaderId(activity);
 
         // Formatted once here. buildPageUrl later fills in the page number wherever the template
         // carries its placeholder.
         currentPage.urlTemplate = String.format(ApiUrls.RSS_CATALOG_URL, IntentActions.PRODUCT_ID, uploaderId, userId,
-                IntentActions.APP_VERSION, IntentActions.PLATFORM,
+                IntentActions.versionName, IntentActions.platform,
                 DensityUtils.getDisplayMetrics(activity.getApplicationContext()).densityDpi);
 
         currentPage.resourceType = -1;
@@ -296,7 +296,7 @@ public class SubscriptionFragment extends Fragment implements
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        cloudService = (RssCloudService.LocalBinder) service;
+        cloudService = (RssCloudService.CloudBinder) service;
     }
 
     @Override
@@ -530,7 +530,7 @@ public class SubscriptionFragment extends Fragment implements
 
             if (!StringUtil.isEmpty(coverUrl) && !new File(coverUrl).exists()) {
                 imageLoader.loadImage(resourceCoverUrl,
-                        new WebAppDownloadCallback(this, coverUrl, pageState));
+                        new ResourceDownloadCallback(this, coverUrl, pageState));
             }
         }
     }
