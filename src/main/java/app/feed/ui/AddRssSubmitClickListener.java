@@ -23,6 +23,6 @@ public class AddRssSubmitClickListener implements View.OnClickListener {
             Toast.makeText(activity, R.string.add_rss_input_notice, Toast.LENGTH_SHORT).show();
             return;
         }
-        AddRssActivity.startFetch(activity, url);
+        AddRssActivity.callStartFetch(activity, url);
     }
 }

@@ -7,7 +7,7 @@ import com.gartetor.document.RssChannelInfo;
 import com.gartetor.zhihuiyixueyuan.R;
 import com.gartetor.zhihuiyixueyuan.ui.AddRssActivity;
 
-import app.task.AsyncLoadTask;
+import app.core.task.AsyncLoadTask;
 
 public class AddRssSuccessTask extends AsyncLoadTask {
 
@@ -24,7 +24,7 @@ public class AddRssSuccessTask extends AsyncLoadTask {
         // The channel is stored through the service only while a binder is present. Success is
         // reported either way.
         if (AddRssActivity.getServiceBinder(activity) != null) {
-            AddRssActivity.getServiceBinder(activity).addChannel(info.getUuid(), info.getChannel(), info.getCataId(), info.getImgUrl());
+            AddRssActivity.getServiceBinder(activity).addChannel(info.getUuid(), info.getChannelName(), info.getCataId(), info.getCoverUrl());
         }
         // what 2 carries the success text to the activity's handler.
         AddRssActivity.getHandler(activity).obtainMessage(2,

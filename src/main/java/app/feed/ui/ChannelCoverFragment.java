@@ -91,8 +91,8 @@ public class ChannelCoverFragment extends Fragment {
 		if (iconUrl != null && !iconUrl.trim().equals("")) {
 			// Looks for the file CoverImageListener2 saves. Without external storage, or with no
 			// such file, the cover loads from the network.
-			if (ImageCacheUtils.isExternalAvailable()) {
-				String dir = ImageCacheUtils.getImageCacheDir(getActivity());
+			if (ImageCacheUtils.isStorageAvailable()) {
+				String dir = ImageCacheUtils.getCacheDirPath(getActivity());
 				File localFile = new File(dir, Math.abs(iconUrl.hashCode()) + ".jpg");
 				if (localFile.exists()) {
 					imageLoader.displayImage(Uri.fromFile(localFile).toString(), coverView);

@@ -44,11 +44,11 @@ public class CoverImageListener2 implements ImageLoadingListener {
 		ChannelCoverFragment.getCoverView(fragment).setImageBitmap(loadedImage);
 		
 		// Without external storage the image is still shown but is not cached.
-		if (!ImageCacheUtils.isExternalAvailable()) {
+		if (!ImageCacheUtils.isStorageAvailable()) {
 			return;
 		}
 		
-		String saveDir = ImageCacheUtils.getImageCacheDir(fragment.getActivity());
+		String saveDir = ImageCacheUtils.getCacheDirPath(fragment.getActivity());
 		File saveDirFile = new File(saveDir);
 		if (!saveDirFile.exists()) {
 			saveDirFile.mkdirs();
@@ -57,6 +57,6 @@ public class CoverImageListener2 implements ImageLoadingListener {
 		// The name must match ChannelCoverFragment.loadCover: absolute hash plus ".jpg". For
 		// example, a hash of -12345 gives "12345.jpg".
 		File targetFile = new File(saveDirFile, Math.abs(imageUri.hashCode()) + ".jpg");
-		ImageCacheUtils.writeBitmap(fragment.getActivity(), loadedImage, targetFile);
+		ImageCacheUtils.saveBitmap(fragment.getActivity(), loadedImage, targetFile);
 	}
 }

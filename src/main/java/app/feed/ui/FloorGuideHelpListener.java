@@ -15,6 +15,6 @@ public class FloorGuideHelpListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tapping help opens the map screen.
-        FloorGuideActivity.openMap(activity);
+        FloorGuideActivity.callOpenMap(activity);
     }
 }

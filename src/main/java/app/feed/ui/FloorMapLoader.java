@@ -3,9 +3,9 @@ package app.feed.ui;
 import com.gartetor.zhihuiyixueyuan.document.OpenMapParams;
 import com.gartetor.zhihuiyixueyuan.ui.FloorGuideActivity;
 
-import common.base.util.TextUtil;
+import app.common.core.text.TextUtil;
 import app.util.HttpFetcher;
-import app.feed.Urls;
+import app.core.ApiUrls;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class FloorMapLoader implements Runnable {
 
 	@Override
 	public void run() {
-		String result = HttpFetcher.fetch(Urls.libraryNearBaseUrl);
+		String result = HttpFetcher.fetch(ApiUrls.libraryNearBaseUrl);
 		if (TextUtil.isEmpty(result)) {
 			FloorGuideActivity.getHandler(activity).sendEmptyMessage(2);
 			return;
@@ -44,7 +44,7 @@ public class FloorMapLoader implements Runnable {
 				if (latitude != 0 && longitude != 0) {
 					activity.mapParams = params = new OpenMapParams();
 					params.setMapId(0);
-					params.setCorpName(corpName);
+					params.setName(corpName);
 					params.setLongitude(longitude);
 					params.setLatitude(latitude);
 					params.setSubtitle(corpName);

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import app.feed.Urls;
+import app.core.ApiUrls;
 import app.util.HttpFetcher;
 
 /**
@@ -39,7 +39,7 @@ public class RssUrlCheckTask implements Runnable {
                 encodeUrl = "http://" + url;
             }
             // Category id and URL fill the format in that order.
-            String checkUrl = String.format(Locale.getDefault(), Urls.rssAddUrl, AddRssActivity.getCataId(activity), encodeUrl);
+            String checkUrl = String.format(Locale.getDefault(), ApiUrls.rssAddUrl, AddRssActivity.getCataId(activity), encodeUrl);
             String response = HttpFetcher.fetch(checkUrl);
             if (response == null || response.trim().equals("")) {
                 AddRssActivity.getHandler(activity).obtainMessage(1,

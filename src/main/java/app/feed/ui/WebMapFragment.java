@@ -53,9 +53,9 @@ public class WebMapFragment extends WebAppViewerFragment {
     // Detail pages hide the bottom bar. Other pages show the toolbar only when the toolbar type is
     // 1.
     if (url.contains("&gcdetail=gcdetail") || url.contains("?gcdetail=gcdetail")) {
-      setBottomBarVisible(false);
+      setToolbarVisible(false);
     } else {
-      setToolbarVisible(webViewerParams.getToolbarType() == 1);
+      setToolbarVisible(webViewerParams.getToolbarStyle() == 1);
     }
   }
 

@@ -8,7 +8,7 @@ import app.feed.ui.AddRssSettingsClickListener;
 import app.feed.ui.AddRssSubmitClickListener;
 import app.feed.ui.AddRssSuccessTask;
 import app.feed.ui.RssUrlCheckTask;
-import app.core.home.BaseActivity;
+import app.common.ui.BaseActivity;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
@@ -43,7 +43,7 @@ public class AddRssActivity extends BaseActivity implements ServiceConnection {
     public ProgressBar progressBar;
     
     public Handler handler;
-    public RssCloudService.RssBinder serviceBinder;
+    public RssCloudService.CloudBinder serviceBinder;
     public DataManager channelManager;
     
     public String cataId;
@@ -64,7 +64,7 @@ public class AddRssActivity extends BaseActivity implements ServiceConnection {
         return activity.handler;
     }
 
-    public static RssCloudService.RssBinder getServiceBinder(AddRssActivity activity) {
+    public static RssCloudService.CloudBinder getServiceBinder(AddRssActivity activity) {
         return activity.serviceBinder;
     }
 
@@ -133,7 +133,7 @@ public class AddRssActivity extends BaseActivity implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        serviceBinder = (RssCloudService.RssBinder) service;
+        serviceBinder = (RssCloudService.CloudBinder) service;
     }
 
     @Override
@@ -195,12 +195,12 @@ public class AddRssActivity extends BaseActivity implements ServiceConnection {
             JSONObject root = new JSONObject(result);
             JSONObject channelObject = root.optJSONObject("msg");
             if (channelObject != null) {
-                channel.setType(17);
+                channel.setResourceType(17);
                 channel.setCataName(channelObject.optString("cataName"));
                 // The key is lowercase "cataid", unlike "cataName". Missing keys come back from
                 // optString as empty strings.
                 channel.setCataId(channelObject.optString("cataid"));
-                channel.setName(channelObject.optString("name"));
+                channel.setChannelName(channelObject.optString("name"));
                 channel.setUuid(channelObject.optString("uuid"));
                 channel.setUrl(channelObject.optString("url"));
             }

@@ -1,10 +1,10 @@
 package com.gartetor.zhihuiyixueyuan.ui;
 
-import app.compat.base.CompatActivity;
+import app.core.ui.BaseFragmentActivity;
 import app.feed.ui.FloorGuideBackListener;
 import app.feed.ui.FloorGuideHelpListener;
 import app.feed.ui.FloorMapLoader;
-import app.core.home.FragmentFactory;
+import app.feed.ui.WebMapFragment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import com.gartetor.ui.WebAppViewerFragment;
 import com.gartetor.zhihuiyixueyuan.R;
 import com.gartetor.zhihuiyixueyuan.document.OpenMapParams;
 
-public class FloorGuideActivity extends CompatActivity {
+public class FloorGuideActivity extends BaseFragmentActivity {
 
     public WebAppViewerFragment viewerFragment;
     public Button mapButton;
@@ -70,7 +70,7 @@ public class FloorGuideActivity extends CompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (viewerFragment.canGoBack()) {
+        if (viewerFragment != null && viewerFragment.canGoBack()) {
             viewerFragment.goBack();
         } else {
             super.onBackPressed();
@@ -91,7 +91,7 @@ public class FloorGuideActivity extends CompatActivity {
             return;
         }
         initViews();
-        viewerFragment = FragmentFactory.createFragment(urlParams);
+        viewerFragment = WebMapFragment.newInstance(urlParams);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, viewerFragment).commit();
     }
     

@@ -5,7 +5,7 @@ import app.core.ui.ResourceUtils;
 import app.feed.ui.WebMapFragment;
 
 import android.os.Bundle;
-import android.support.design.R;
+import com.gartetor.zhihuiyixueyuan.R;
 import android.text.TextUtils;
 
 import com.gartetor.document.WebViewerParams;

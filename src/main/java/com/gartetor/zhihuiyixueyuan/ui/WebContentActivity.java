@@ -1,7 +1,7 @@
 package com.gartetor.zhihuiyixueyuan.ui;
 
 import app.core.ui.BaseFragmentActivity;
-import app.common.util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.feed.ui.WebMapFragment;
 
 import android.os.Bundle;
@@ -27,7 +27,7 @@ public class WebContentActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void onBackPressed() {
     	// Back pops the web history first and finishes only when there is none.
-    	if (fragment.canGoBack()) {
+    	if (fragment != null && fragment.canGoBack()) {
     		fragment.goBack();
     	} else {
     		super.onBackPressed();
@@ -67,7 +67,9 @@ public class WebContentActivity extends BaseFragmentActivity implements View.OnC
 		}
 		
 		// The fragment is tagged "webFragment" so it can be looked up through the FragmentManager.
-		fm.beginTransaction().add(2131297893, fragment, "webFragment").commit();
+		if (fragment != null) {
+			fm.beginTransaction().add(2131297893, fragment, "webFragment").commit();
+		}
 	}
 
 	@Override
