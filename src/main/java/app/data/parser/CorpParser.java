@@ -1,6 +1,6 @@
 package app.data.parser;
 
-import app.util.HttpUtils;
+import app.util.HttpFetcher;
 
 import com.gartetor.zhihuiyixueyuan.document.CorpInfo;
 import com.gartetor.zhihuiyixueyuan.document.OpenMapParams;
@@ -44,7 +44,7 @@ public class CorpParser {
    */
   public static boolean parseCorpList(String js, List<CorpInfo> corpList) {
     try {
-      js = HttpUtils.getContent(js);
+      js = HttpFetcher.fetch(js);
       if (js == null) {
         return false;
       }

@@ -14,7 +14,7 @@ public class AddOverlayTask implements Runnable {
 
 	@Override
 	public void run() {
-		LibraryMapActivity.getMapView(activity).getOverlays().add(LibraryMapActivity.getOverlay(activity));
-		LibraryMapActivity.getMapView(activity).k();
+		activity.mapView.getOverlays().add(activity.corpOverlay);
+		activity.mapView.refresh();
 	}
 }

@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 import com.gartetor.zhihuiyixueyuan.ui.LibraryMapActivity;
 
 /**
- * On popup dismissal, calls LibraryMapActivity.hideMyLocation for the activity given at
- * construction.
+ * On popup dismissal, returns the activity given at construction to its selected place
+ * (LibraryMapActivity.showMyLocation).
  */
 public class LibraryMapDismissListener implements PopupWindow.OnDismissListener {
   public final LibraryMapActivity activity;
@@ -17,6 +17,6 @@ public class LibraryMapDismissListener implements PopupWindow.OnDismissListener 
 
   @Override
   public void onDismiss() {
-    LibraryMapActivity.hideMyLocation(activity);
+    activity.showMyLocation();
   }
 }

@@ -6,7 +6,7 @@ import com.gartetor.zhihuiyixueyuan.ui.LibraryMapActivity;
 
 /**
  * Dismiss listener that resets the my-location button, unlike LibraryMapDismissListener, which
- * hides the location.
+ * returns to the selected place.
  */
 public class LibraryMapHideListener implements PopupWindow.OnDismissListener {
   public final LibraryMapActivity activity;
@@ -17,6 +17,6 @@ public class LibraryMapHideListener implements PopupWindow.OnDismissListener {
 
   @Override
   public void onDismiss() {
-    LibraryMapActivity.resetMyLocationButton(activity);
+    activity.resetMyLocationView();
   }
 }

@@ -1,6 +1,6 @@
 package app.feed.ui;
 
-import app.map.model.MapPoint;
+import app.core.api.geo.GeoPoint;
 import app.map.overlay.MyLocationListener;
 
 import com.gartetor.zhihuiyixueyuan.ui.LibraryMapActivity;
@@ -14,10 +14,10 @@ public class LibraryMapLocationListener implements MyLocationListener {
 
   @Override
   public void onLocationChanged(int event) {
-    // MapPoint takes integer microdegrees: 39.5 becomes 39500000. The cast truncates toward zero.
+    // GeoPoint takes integer microdegrees: 39.5 becomes 39500000. The cast truncates toward zero.
     // The event code is not used.
-    activity.searchRoute(new MapPoint((int) (activity.myLocation.latitude * 1e6),
+    activity.searchRoute(new GeoPoint((int) (activity.myLocation.latitude * 1e6),
                 (int) (activity.myLocation.longitude * 1e6)),
-        LibraryMapActivity.getMyLocationOverlay(activity).getTargetPoint());
+        activity.myLocationOverlay.getTargetPoint());
   }
 }

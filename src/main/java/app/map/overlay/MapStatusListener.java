@@ -3,7 +3,7 @@ package app.map.overlay;
 import android.widget.Toast;
 
 import app.engine.core.MapEngine;
-import app.engine.core.geometry.GeoPoint;
+import app.core.api.geo.GeoPoint;
 import app.engine.core.layer.MapElement;
 import app.engine.core.layer.MapEventListener;
 import app.engine.core.layer.MapStatus;

@@ -2,7 +2,7 @@ package app.map.overlay;
 
 import android.graphics.Typeface;
 
-import app.engine.core.geometry.GeoPoint;
+import app.core.api.geo.GeoPoint;
 
 public class OverlayOptions {
     public String title;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.engine.core.geometry.GeoPoint;
+import app.core.api.geo.GeoPoint;
 import app.engine.core.layer.Layer;
 import app.engine.core.layer.RouteLayer;
 import app.ui.model.PoiInfo;
@@ -54,19 +54,19 @@ public class RouteOverlay extends MarkerOverlay {
         if (route != null) {
             // Routes without both a start and an end are ignored: nothing is stored, no nodes are
             // added and the summary stays unchanged.
-            if (route.getStart() != null && route.getEnd() != null) {
+            if (route.getStartPoint() != null && route.getEndPoint() != null) {
                 this.routeData.add(route);
                 int tag = 0;
                 // Route type sets the kind of every step node: type 1 gives 3, type 2 gives 2,
                 // type 3 gives 4, and any other type gives 0.
-                if (route.getType() == 1) {
+                if (route.getTransfers() == 1) {
                     tag = 3;
-                } else if (route.getType() == 2) {
+                } else if (route.getTransfers() == 2) {
                     tag = 2;
-                } else if (route.getType() == 3) {
+                } else if (route.getTransfers() == 3) {
                     tag = 4;
                 }
-                GeoPoint startPt = route.getStart();
+                GeoPoint startPt = route.getStartPoint();
                 // Always true here, because the outer check already required a start point.
                 if (startPt != null) {
                     RouteNode node = new RouteNode();
@@ -75,22 +75,22 @@ public class RouteOverlay extends MarkerOverlay {
                     // Only type 3 routes label the start node, using step 0's name, so such routes
                     // are expected to have at least one step.
                     if (tag == 4) {
-                        node.text = route.getStep(0).getName();
+                        node.text = route.getPoi(0).getName();
                     }
                     this.nodes.add(node);
                 }
-                int stepCount = route.getStepCount();
+                int stepCount = route.getPoiCount();
                 if (stepCount != 0) {
                     for (int i = 0; i < stepCount; i++) {
                         RouteNode node = new RouteNode();
-                        PoiInfo step = route.getStep(i);
+                        PoiInfo step = route.getPoi(i);
                         node.polyline = step.getLocation();
                         node.text = step.getName();
                         node.kind = tag;
                         this.nodes.add(node);
                     }
                 }
-                GeoPoint endPt = route.getEnd();
+                GeoPoint endPt = route.getEndPoint();
                 if (endPt != null) {
                     RouteNode node = new RouteNode();
                     node.polyline = endPt;

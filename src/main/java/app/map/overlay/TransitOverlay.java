@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.engine.core.geometry.GeoPoint;
+import app.core.api.geo.GeoPoint;
 import app.engine.core.layer.TransitLayer;
 import app.ui.model.RouteSearchResult;
+import app.ui.model.NodeInfo;
 import app.ui.model.RouteSection;
-import app.map.model.Station;
 import app.map.model.SummaryBuilder;
 import app.ui.model.TransitRoute;
 
@@ -52,12 +52,12 @@ public class TransitOverlay extends MarkerOverlay {
     public void addTransit(RouteSearchResult transit) {
         if (transit != null) {
             int sectionCount = transit.getSectionCount();
-            int routeCount = transit.getRouteCount();
+            int routeCount = transit.getTransitRouteCount();
             // A result is kept if it has any sections or routes. With routes but no sections, only
             // start and end nodes are added.
             if (sectionCount != 0 || routeCount != 0) {
                 this.transitData.add(transit);
-                GeoPoint startPt = transit.getStart();
+                GeoPoint startPt = transit.getOrigin();
                 if (startPt != null) {
                     TransitNode node = new TransitNode();
                     node.polyline = startPt;
@@ -67,7 +67,7 @@ public class TransitOverlay extends MarkerOverlay {
                 for (int i = 0; i < sectionCount; i++) {
                     RouteSection section = transit.getSection(i);
                     TransitNode node = new TransitNode();
-                    Station station_start = section.getStartStation();
+                    NodeInfo station_start = section.getStartPoint();
                     node.polyline = station_start.location;
                     // The boarding text combines the start station name, the section instruction
                     // and the section's traffic-light count.
@@ -88,16 +88,16 @@ public class TransitOverlay extends MarkerOverlay {
                     // This is the same section, fetched again.
                     RouteSection section2 = transit.getSection(i);
                     node = new TransitNode();
-                    station_start = section.getEndStation();
+                    station_start = section.getEndPoint();
                     node.polyline = station_start.location;
                     node.text = "\u5728" + station_start.name + "\u4e0b\u8f66";
                     int index = 0;
                     // Only the first route whose section index equals i appends its tip to the
                     // alighting text.
                     while (index < routeCount) {
-                        TransitRoute r = transit.getRoute(index);
+                        TransitRoute r = transit.getTransitRoute(index);
                         if (r.getSectionIndex() == i) {
-                            node.text += "," + r.getTip();
+                            node.text += "," + r.getText();
                             break;
                         }
                         index++;
@@ -109,7 +109,7 @@ public class TransitOverlay extends MarkerOverlay {
                     }
                     this.nodes.add(node);
                 }
-                GeoPoint endPt = transit.getEnd();
+                GeoPoint endPt = transit.getDestination();
                 if (endPt != null) {
                     TransitNode node = new TransitNode();
                     node.polyline = endPt;

@@ -61,6 +61,10 @@ public class RouteSection {
         return this.trafficLights;
     }
 
+    public int getTrafficLightCount() {
+        return this.trafficLightPoints == null ? 0 : this.trafficLightPoints.size();
+    }
+
     public void setPoints(ArrayList<GeoPoint> points) {
         this.points = points;
     }

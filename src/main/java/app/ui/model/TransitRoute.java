@@ -13,6 +13,7 @@ public class TransitRoute {
     public int duration;
     public int distance;
     public int transfers;
+    public int sectionIndex;
     public String text;
     public ArrayList<PoiInfo> pois;
     public ArrayList<ArrayList<GeoPoint>> segmentPoints;
@@ -40,6 +41,10 @@ public class TransitRoute {
 
     public int getTransfers() {
         return this.transfers;
+    }
+
+    public int getSectionIndex() {
+        return this.sectionIndex;
     }
 
     public int getPoiCount() {

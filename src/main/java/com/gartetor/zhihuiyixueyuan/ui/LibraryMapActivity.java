@@ -1,14 +1,22 @@
 package com.gartetor.zhihuiyixueyuan.ui;
 
-import a.a.c.e_2;
-import a.a.c.f_2;
-import app.map.overlay.g;
-import app.map.overlay.l;
-import app.map.overlay.o;
-import app.map.overlay.t;
-import app.ui.model.j;
-import app.ui.model.m;
-import app.feed.Urls;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import app.core.api.geo.GeoPoint;
+import app.map.overlay.LocationData;
+import app.map.overlay.LocationOverlay;
+import app.map.overlay.MapController;
+import app.map.overlay.MapHostView;
+import app.map.overlay.MapOverlayItem;
+import app.map.overlay.MarkerOverlay;
+import app.map.overlay.PopupOverlay;
+import app.map.overlay.TransitOverlay;
+import app.ui.MapManager;
+import app.ui.model.LocationPoint;
+import app.ui.model.SearchManager;
+import app.ui.model.TransitRoute;
+import app.core.ApiUrls;
 import app.feed.ui.AddOverlayTask;
 import app.feed.ui.LibraryMapDismissListener;
 import app.feed.ui.LibraryMapHideListener;
@@ -16,11 +24,11 @@ import app.feed.ui.LibraryMapLocationListener;
 import app.feed.ui.SearchResultListener;
 import app.feed.task.CorpInfoSearchTask;
 import a.common.map.util.ViewBitmapUtil;
-import a.common.task.TaskListener;
-import a.common.util.DensityUtils;
-import a.common.util.Logger;
-import a.common.util.ToastUtil;
-import a.ui.base.BaseActivity;
+import app.main.async.TaskListener;
+import app.util.DensityUtils;
+import app.feed.util.Logger;
+import app.feed.util.ToastUtil;
+import app.common.ui.BaseActivity;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -63,23 +71,23 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 
 	public static final String TAG = LibraryMapActivity.class.getSimpleName();
 	public MyLocationMapView mapView = null;
-	public g mapController = null;
+	public MapController mapController = null;
 	public CorpOverlay corpOverlay = null;
-	public o routeOverlay = null;
+	public PopupOverlay routeOverlay = null;
 	public TextView nameView = null;
 	public View myLocationView = null;
 	public View corpListView = null;
 	public View corpListLoadingView = null;
 	public View corpListEmptyView = null;
-	public l myLocationOverlay = null;
+	public MapOverlayItem myLocationOverlay = null;
 	public List<CorpInfoSearchTask> overlayTasks = new ArrayList<CorpInfoSearchTask>();
-	public m searchTask = null;
+	public SearchManager searchTask = null;
 	public int checkedIndex = -1;
-	public j searchResult = null;
+	public TransitRoute searchResult = null;
 	public int lastCheckedId = -2;
-	public t routeResult = null;
-	public e_2 locationClient;
-	public a.a.d.a.e_2 myLocation = null;
+	public TransitOverlay routeResult = null;
+	public LocationClient locationClient;
+	public LocationData myLocation = null;
 	public LocationListener locationListener = new LocationListener();
 	public MyLocationOverlay locationOverlay = null;
 	public boolean paused = false;
@@ -110,11 +118,11 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	 * showMyLocation() does that itself.
 	 */
 	public void clearOverlay(View view) {
-		corpOverlay.h();
+		corpOverlay.removeAll();
 		if (routeOverlay != null) {
-			routeOverlay.a();
+			routeOverlay.hidePop();
 		}
-		mapView.k();
+		mapView.refresh();
 	}
 
 	@Override
@@ -137,7 +145,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		// Width is the screen width minus 30dp. For example, a 1080px screen at density 3 gives
 		// 1080 - 90 = 990px.
 		int intro_width = DensityUtils.getScreenWidth(this)
-				- DensityUtils.dip2px(this, 30);
+				- DensityUtils.dpToPx(this, 30);
 		introPopup = new PopupWindow(introView, intro_width,
 				LayoutParams.WRAP_CONTENT);
 		introPopup.setFocusable(true);
@@ -160,7 +168,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		rgLibraries.setOnCheckedChangeListener(this);
 		addRadioButtons(rgLibraries);
 		int popup_width = DensityUtils.getScreenWidth(this)
-				- DensityUtils.dip2px(this, 30);
+				- DensityUtils.dpToPx(this, 30);
 		// The height is a fixed 100 pixels, not dp, so it does not scale with screen density.
 		radioPopup = new PopupWindow(popupView, popup_width, 100);
 		radioPopup
@@ -175,11 +183,11 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	public final void initRouteOverlay() {
 		LibraryMapLocationListener locationListener = new LibraryMapLocationListener(
 				this);
-		routeOverlay = new o(mapView, locationListener);
+		routeOverlay = new PopupOverlay(mapView, locationListener);
 	}
 
 	public void stopLocation() {
-		locationClient.e();
+		locationClient.requestLocation();
 	}
 
 	public final void showMyLocation() {
@@ -187,12 +195,12 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		myLocationText.setTextColor(getResources().getColor(
 				R.color.bottomUnselect));
 
-		corpOverlay.h();
+		corpOverlay.removeAll();
 		if (routeOverlay != null) {
-			routeOverlay.a();
+			routeOverlay.hidePop();
 		}
 		addCorpMarker(selectedCorp, true);
-		mapView.k();
+		mapView.refresh();
 	}
 
 	public final void resetMyLocationView() {
@@ -266,7 +274,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 				introPopup.dismiss();
 			} else {
 				View root = findViewById(R.id.llWebSearchHomePage);
-				int bottom = DensityUtils.dip2px(this, 50);
+				int bottom = DensityUtils.dpToPx(this, 50);
 				introPopup.showAtLocation(root,
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 						bottom);
@@ -286,10 +294,10 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		GarteTorYiXueYuanApplication app = (GarteTorYiXueYuanApplication) this
 				.getApplication();
 		if (app.serviceConfig == null) {
-			app.serviceConfig = new a.a.d.a_2(
+			app.serviceConfig = new MapManager(
 					app.getApplicationContext());
 			app.serviceConfig
-					.a("YOUR_BAIDU_MAP_KEY",
+					.init("YOUR_BAIDU_MAP_KEY",
 							new GarteTorYiXueYuanApplication.ToastErrorHandler());
 		}
 		setContentView(R.layout.activity_map);
@@ -307,17 +315,17 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 
 		mapView = (MyLocationMapView) findViewById(R.id.BMapView);
 		mapController = mapView.getController();
-		mapController.a(true);
-		mapController.a(19.0F);
+		mapController.enableClick(true);
+		mapController.setZoom(19.0F);
 		mapView.setBuiltInZoomControls(true);
 
 		double geo_lng = selectedCorp.getLongitude();// 经度
 		double geo_lat = selectedCorp.getLatitude();// 纬度
 		// Degrees are turned into integer micro-degrees, latitude first. For example, 39.915
 		// becomes 39915000. The cast cuts off extra digits; it does not round.
-		a.a.e.a.c.a_2 geo_p = new a.a.e.a.c.a_2((int) (geo_lat * 1e6),
+		GeoPoint geo_p = new GeoPoint((int) (geo_lat * 1e6),
 				(int) (geo_lng * 1e6));
-		mapController.b(geo_p);
+		mapController.setCenter(geo_p);
 
 		corpOverlay = new CorpOverlay(getResources().getDrawable(
 				R.drawable.ic_map_point_default), mapView);
@@ -340,19 +348,19 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		initRouteOverlay();
 		startSearch(mapParams);
 		initSearchTask(app);
-		locationClient = new e_2(app.getApplicationContext());
-		myLocation = new a.a.d.a.e_2();
-		locationClient.a(locationListener);
+		locationClient = new LocationClient(app.getApplicationContext());
+		myLocation = new LocationData();
+		locationClient.registerLocationListener(locationListener);
 
-		f_2 option = new f_2();
-		option.e(true);
-		option.a("bd09ll");
-		option.a(5 * 1000);
-		locationClient.a(option);
-		locationClient.f();
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);
+		option.setCoorType("bd09ll");
+		option.setScanSpan(5 * 1000);
+		locationClient.setLocOption(option);
+		locationClient.start();
 		locationOverlay = new MyLocationOverlay(mapView);
 		// 设置定位数据
-		locationOverlay.a(myLocation);
+		locationOverlay.setData(myLocation);
 		stopLocation();
 	}
 
@@ -367,18 +375,18 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 			mapOverlayTask.setListener(null);
 			mapOverlayTask = null;
 		}
-		mapView.e();
+		mapView.destroy();
 		// From here on, LocationListener drops any fixes that still arrive.
 		paused = true;
 		if (locationClient != null) {
-			locationClient.g();
+			locationClient.stop();
 		}
 		super.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
-		mapView.i();
+		mapView.onPause();
 		// Every tracked task is cancelled, including mapOverlayTask, and the list is emptied.
 		for (CorpInfoSearchTask libraryTask : overlayTasks) {
 			libraryTask.setListener(null);
@@ -398,7 +406,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 				// No nearby results: go back to showing the selected place only, and tell the
 				// user.
 				showMyLocation();
-				ToastUtil.show(this, "对不起，获取附近信息失败");
+				ToastUtil.showText(this, "对不起，获取附近信息失败");
 			} else {
 				showCorpChoices();
 			}
@@ -409,12 +417,12 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		mapView.a(savedInstanceState);
+		mapView.onRestoreInstanceState(savedInstanceState);
 	}
 
 	@Override
 	public void onResume() {
-		mapView.j();
+		mapView.onResume();
 		paused = false;
 		super.onResume();
 	}
@@ -422,7 +430,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -434,8 +442,8 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	public void onUpdateProgress(Object updateProgress) {
 		CorpInfo data = (CorpInfo) updateProgress;
 		FooterCorpInfo footer = new FooterCorpInfo();
-		footer.setId(data.getFooterId());
-		footer.setName(data.getFooterName());
+		footer.setId(data.getCorpType());
+		footer.setName(data.getIntro());
 		// A new FooterCorpInfo is used as the lookup key. Places only group together if
 		// FooterCorpInfo compares equal by its id and name.
 		List<CorpInfo> corps = corpMap.get(footer);
@@ -455,7 +463,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 			// The popup is rebuilt on every call, so its buttons match the current corpMap.
 			initRadioPopup();
 			View root = findViewById(R.id.llWebSearchHomePage);
-			int bottom = DensityUtils.dip2px(this, 50);
+			int bottom = DensityUtils.dpToPx(this, 50);
 			radioPopup.showAtLocation(root,
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, bottom);
 		}
@@ -482,8 +490,8 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	}
 
 	public final void initSearchTask(GarteTorYiXueYuanApplication app) {
-		searchTask = new m();
-		searchTask.a(app.serviceConfig, new SearchResultListener(this));
+		searchTask = new SearchManager();
+		searchTask.init(app.serviceConfig, new SearchResultListener(this));
 	}
 
 	public final void bindCorpInfo(CorpInfo corp) {
@@ -525,47 +533,47 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		progressBar = (ProgressBar) findViewById(R.id.library_map_progressbar);
 	}
 	
-	public void searchRoute(a.a.e.a.c.a_2 startPoint, a.a.e.a.c.a_2 endPoint) {
+	public void searchRoute(GeoPoint startPoint, GeoPoint endPoint) {
 		if (routeOverlay != null) {
-			routeOverlay.a();
+			routeOverlay.hidePop();
 		}
 		routeSearching = true;
 		// Earlier results are dropped before the new search, so stale data is never read.
 		searchResult = null;
 		routeResult = null;
 
-		a.a.d.b.g start = new a.a.d.b.g();
-		start.b = startPoint;
-		a.a.d.b.g end = new a.a.d.b.g();
-		end.b = endPoint;
+		LocationPoint start = new LocationPoint();
+		start.point = startPoint;
+		LocationPoint end = new LocationPoint();
+		end.point = endPoint;
 		// Both ends use the same fixed region name, whatever the points are.
-		searchTask.a("广东省", start, "广东省", end);
+		searchTask.routeSearch("广东省", start, "广东省", end);
 		findViewById(R.id.submenu_progress).setVisibility(View.VISIBLE);
 	}
 
 	public final void startSearch(OpenMapParams mapParams) {
 		mapOverlayTask = new CorpInfoSearchTask();
 		mapOverlayTask.setListener(this);
-		Logger.debug(TAG, ""+mapParams.getLocation());
+		Logger.debug(TAG, "" + mapParams);
 		// The URL takes longitude first, then latitude, each formatted with the default
 		// double-to-string conversion.
-		mapOverlayTask.execute(new String[] { String.format(Urls.libraryNearUrl,
+		mapOverlayTask.execute(new String[] { String.format(ApiUrls.libraryNearUrl,
 				"" + mapParams.getLongitude(), "" + mapParams.getLatitude()) });
 		// Tracked so that onPause can cancel it.
 		overlayTasks.add(mapOverlayTask);
 	}
 
-	public final l addCorpMarker(CorpInfo corp, boolean checked) {
+	public final MapOverlayItem addCorpMarker(CorpInfo corp, boolean checked) {
 		// Same micro-degree conversion as in onCreate: latitude first, then longitude.
-		a.a.e.a.c.a_2 geo_p = new a.a.e.a.c.a_2((int) (corp.getLatitude() * 1e6),
+		GeoPoint geo_p = new GeoPoint((int) (corp.getLatitude() * 1e6),
 				(int) (corp.getLongitude() * 1e6));
-		l item = new l(geo_p, corp.getName(), "");
+		MapOverlayItem item = new MapOverlayItem(geo_p, corp.getName(), "");
 		// The checked place gets the red marker; all others get the plain one.
 		int rid = checked ? R.drawable.ic_map_point_red : R.drawable.ic_map_point;
-		item.a(getResources().getDrawable(rid));
-		item.b(corp.getName());
-		item.c(corp.getName());
-		corpOverlay.b(item);
+		item.setMarker(getResources().getDrawable(rid));
+		item.setTitle(corp.getName());
+		item.setSnippet(corp.getName());
+		corpOverlay.addItem(item);
 		return item;
 	}
 
@@ -576,69 +584,69 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 				addCorpMarker(corp, false);
 			}
 		}
-		mapView.k();
+		mapView.refresh();
 	}
 
-	public class LocationListener implements a.a.c.c_2 {
+	public class LocationListener implements BDLocationListener {
 		@Override
-		public void a(BDLocation location) {
+		public void onReceiveLocation(BDLocation location) {
 			// map view 销毁后不在处理新接收的位置
 			if (location == null || paused) {
 				return;
 			}
-			myLocation.a_5 = location.d();
-			myLocation.b = location.g();
-			myLocation.d = location.j();
-			myLocation.c = location.c();
-			locationOverlay.a(myLocation);
-			mapView.k();
+			myLocation.latitude = location.getLatitude();
+			myLocation.longitude = location.getLongitude();
+			myLocation.accuracy = location.getRadius();
+			myLocation.direction = location.getDirection();
+			locationOverlay.setData(myLocation);
+			mapView.refresh();
 		}
 	}
 
-	public class CorpOverlay extends a.a.d.a.d_2 {
-		public CorpOverlay(Drawable marker, a.a.d.a.i host) {
+	public class CorpOverlay extends MarkerOverlay {
+		public CorpOverlay(Drawable marker, MapHostView host) {
 			super(marker, host);
 		}
 
 		@Override
-		public boolean a(a.a.e.a.c.a_2 p, a.a.d.a.i mapView) {
+		public boolean onTap(GeoPoint p, MapHostView mapView) {
 			if (routeOverlay != null) {
-				routeOverlay.a();
+				routeOverlay.hidePop();
 			}
 			return false;
 		}
 
 		@Override
-		public boolean b(int i) {
-			l item = a(i);
+		public boolean selectItem(int i) {
+			MapOverlayItem item = getOverlayItem(i);
 			myLocationOverlay = item;
 
-			nameView.setText(a(i).f());
+			nameView.setText(getOverlayItem(i).getTitle());
 
 			Bitmap[] bitmaps = { ViewBitmapUtil.fromView(myLocationView) };
 			// If the item is null, no bubble is drawn but the tap still counts as handled.
 			if (routeOverlay != null && item != null) {
-				routeOverlay.a(bitmaps, item.e(), 32);
+				routeOverlay.showPopup(bitmaps, item.getTargetPoint(), 32);
 			}
 			return true;
 		}
 	}
 
-	public class MyLocationOverlay extends a.a.d.a.j {
-		public MyLocationOverlay(a.a.d.a.i mapView) {
+	public class MyLocationOverlay extends LocationOverlay {
+		public MyLocationOverlay(MapHostView mapView) {
 			super(mapView);
 
 		}
 
 		@Override
-		public boolean e() {
+		public boolean dispatchTap() {
 			// 我的位置
 			nameView.setBackgroundResource(R.drawable.indoor_bubble);
 			nameView.setText("我的位置");
 			routeOverlay
-					.a(ViewBitmapUtil.fromView(nameView), new a.a.e.a.c.a_2(
-							(int) (myLocation.a_5 * 1E6),
-							(int) (myLocation.b * 1E6)), 8);
+					.showPopup(ViewBitmapUtil.fromView(nameView), new GeoPoint(
+							(int) (myLocation.latitude * 1E6),
+							(int) (myLocation.longitude * 1E6)), 8);
 			return true;
 		}
 	}

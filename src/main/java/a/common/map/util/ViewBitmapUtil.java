@@ -1,0 +1,19 @@
+package a.common.map.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+public class ViewBitmapUtil {
+	/** Draws a view that is not attached to a window: measured at its own size, at least 1px. */
+	public static Bitmap fromView(View view) {
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(unspecified, unspecified);
+		int width = Math.max(1, view.getMeasuredWidth());
+		int height = Math.max(1, view.getMeasuredHeight());
+		view.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+}
