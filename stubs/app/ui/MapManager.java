@@ -3,6 +3,7 @@ package app.ui;
 
 import android.content.Context;
 
+import app.core.api.SdkStatus;
 import lib.service.callback.ErrorCallback;
 
 public class MapManager {
@@ -13,6 +14,7 @@ public class MapManager {
     }
 
     public boolean init(String key, ErrorCallback callback) {
+        SdkStatus.active = true;
         return true;
     }
 
