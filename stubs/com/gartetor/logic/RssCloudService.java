@@ -84,7 +84,11 @@ public class RssCloudService extends Service {
 
         private void add(RssChannelInfo channel) {
             Context c = RssCloudService.this;
-            DataManager.getInstance(c).addChannel(channel, UserPrefs.getSchoolId(c), UserPrefs.getUserId(c));
+            DataManager store = DataManager.getInstance(c);
+            // A channel the screen has stored already keeps its cover and URL.
+            if (!store.isSubscribed(channel.getUuid(), UserPrefs.getUserId(c), UserPrefs.getUserName(c))) {
+                store.addChannel(channel, UserPrefs.getSchoolId(c), UserPrefs.getUserId(c));
+            }
             notifyChanged();
         }
 
