@@ -44,6 +44,8 @@ import com.gartetor.scholarship.ui.SearchVideoActivity;
 import com.gartetor.scholarship.widget.SelectBar;
 import com.gartetor.ui.SpeechActivity;
 import com.gartetor.widget.GestureRelativeLayout;
+import com.gartetor.zhihuiyixueyuan.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -55,17 +57,16 @@ import java.util.Map;
 
 import org.apache.http.NameValuePair;
 
-import app.feed.image.loader.AsyncImageLoader;
-import app.feed.resource.ApiUrls;
+import app.core.ApiUrls;
 import app.feed.resource.ChannelConfig;
 import app.feed.resource.adapter.BookListAdapter;
 import app.feed.resource.data.DataFetcher;
 import app.feed.cache.CacheFileUtils;
 import app.feed.util.Analytics;
-import app.feed.util.HttpFetcher;
+import app.util.HttpFetcher;
 import app.feed.util.StringUtil;
 import app.feed.util.ToastUtil;
-import app.core.common.text.TextUtil;
+import app.common.core.text.TextUtil;
 import app.core.video.model.VideoInfo;
 import app.core.video.loader.CategoryLoader;
 
@@ -105,7 +106,7 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 	public LoadTask loadTask;
 	public UiHandler handler;
 	public boolean hasPendingLoad = false;
-	public AsyncImageLoader imageLoader;
+	public ImageLoader imageLoader;
 	public Map<String, ArrayList<Map<String, Object>>> cache;
 	public int pageIndex = 0;
 	public boolean dataLoaded = false;
@@ -123,7 +124,7 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		imageLoader = AsyncImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		speechButton.setOnClickListener(this);
 		// These only post runnables to the select bar, so they can run before the lists and
 		// handler exist. The views are already bound because onCreateView runs before this.
@@ -406,7 +407,7 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 		// getText().toString() does not return null here, so this only rejects an empty field.
 		// Whitespace-only input passes.
 		if (keyword == null || keyword.equals("")) {
-			ToastUtil.showToast(activity, "请输入搜索内容");
+			ToastUtil.showText(activity, "请输入搜索内容");
 			return;
 		}
 		lastKeyword = keyword;
@@ -598,7 +599,7 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 	}
 
 	public final void postScroll(int direction) {
-		selectBar.post(new SelectBarScrollTask(this, direction));
+		selectBar.post(new ScrollToPositionTask(this, direction));
 	}
 
 	public final void applyIntentKeyword() {
@@ -615,12 +616,12 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 		// the bar scrolls right and the delayed task runs after 1000 ms.
 		int channel = intent.getIntExtra("channel", 0);
 		if (channel != 0) {
-			selectBar.post(new ChannelSelectTask(this, channel));
+			selectBar.post(new TabSwitchTask(this, channel));
 		}
 
 		else {
 			postScroll(View.FOCUS_RIGHT);
-			selectBar.postDelayed(new DelayedSelectBarTask(this), 1000);
+			selectBar.postDelayed(new ScrollToTopTask(this), 1000);
 		}
 		selectBar.setSmoothScrollingEnabled(true);
 	}
@@ -641,6 +642,81 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 		intent.putExtra("searchPath", searchPath);
 		startActivity(intent);
 		activity.overridePendingTransition(R.anim.slide_in_right, R.anim.not_move);
+	}
+
+	// Static accessors for the helper classes of this package.
+	public static int getChannel(ChannelSearchFragment fragment) {
+		return fragment.currentChannel;
+	}
+
+	public static void setChannel(ChannelSearchFragment fragment, int channel) {
+		fragment.currentChannel = channel;
+	}
+
+	public static ListView getListView(ChannelSearchFragment fragment) {
+		return fragment.listView;
+	}
+
+	public static View getLoadingView(ChannelSearchFragment fragment) {
+		return fragment.loadingView;
+	}
+
+	public static VideoAdapter getVideoAdapter(ChannelSearchFragment fragment) {
+		return fragment.videoAdapter;
+	}
+
+	public static ArrayList<Map<String, Object>> getVideoList(ChannelSearchFragment fragment) {
+		return fragment.videoList;
+	}
+
+	public static void loadChannelOf(ChannelSearchFragment fragment, int channel, String keyword) {
+		fragment.loadPage(channel, keyword);
+	}
+
+	public static void refreshSearchUiOf(ChannelSearchFragment fragment) {
+		fragment.resetSearchBarHint();
+	}
+
+	public static int getChannelIndexOf(ChannelSearchFragment fragment) {
+		return fragment.findChannelIndex();
+	}
+
+	public static SelectBar getSelectBar(ChannelSearchFragment fragment) {
+		return fragment.selectBar;
+	}
+
+	public static String getLogTag(ChannelSearchFragment fragment) {
+		return fragment.logTag;
+	}
+
+	public static Activity getHostActivity(ChannelSearchFragment fragment) {
+		return fragment.activity;
+	}
+
+	public static int incrementChannel(ChannelSearchFragment fragment) {
+		return ++fragment.currentChannel;
+	}
+
+	public static int decrementChannel(ChannelSearchFragment fragment) {
+		return --fragment.currentChannel;
+	}
+
+	public static void postIncrementChannel(final ChannelSearchFragment fragment) {
+		fragment.selectBar.post(new Runnable() {
+			@Override
+			public void run() {
+				fragment.currentChannel++;
+			}
+		});
+	}
+
+	public static void postDecrementChannel(final ChannelSearchFragment fragment) {
+		fragment.selectBar.post(new Runnable() {
+			@Override
+			public void run() {
+				fragment.currentChannel--;
+			}
+		});
 	}
 
 	public SelectBar.OnSelectedViewClickListener selectListener = new SelectBarListener(this);
@@ -800,7 +876,7 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 						File f = new File(path);
 						// A cover is skipped only when the file exists and the image loader also
 						// returns it for that file URI. Otherwise it is downloaded again.
-						if (f.exists() && imageLoader.getCachedImage(Uri.fromFile(f).toString()) != null) {
+						if (f.exists() && imageLoader.loadImageSync(Uri.fromFile(f).toString()) != null) {
 							continue;
 						}
 						downloadCover(videoInfo.getCoverUrl(), videoInfo.getSeriesId(), channel);
@@ -828,7 +904,7 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 					String path = CacheFileUtils.getCachePath(cover);
 					if (!StringUtil.isEmpty(path)) {
 						File f = new File(path);
-						if (f.exists() && imageLoader.getCachedImage(Uri.fromFile(f).toString()) != null) {
+						if (f.exists() && imageLoader.loadImageSync(Uri.fromFile(f).toString()) != null) {
 							continue;
 						}
 						downloadCover(bookInfo.getCoverUrl(), cover, channel);

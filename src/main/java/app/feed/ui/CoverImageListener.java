@@ -7,16 +7,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.feed.cache.CacheFileUtils;
-import app.feed.image.loader.ImageLoadFailReason;
-import app.feed.image.loader.ImageLoadListener;
-import app.feed.util.BitmapSaver;
+import app.core.util.BitmapSaver;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import app.feed.util.StringUtil;
 
 /**
  * Saves a downloaded cover to the path derived from cacheKey, then refreshes the list that shows
  * it.
  */
-public class CoverImageListener implements ImageLoadListener {
+public class CoverImageListener implements ImageLoadingListener {
 
 	public final ChannelSearchFragment owner;
 	public final String cacheKey;
@@ -30,11 +30,11 @@ public class CoverImageListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void onCancelled(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 	}
 
 	@Override
-	public void onComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		if (arg2 == null) return;
 		String nm = CacheFileUtils.getCoverPath(cacheKey);
 		// With no cover path nothing is saved or refreshed.
@@ -51,11 +51,11 @@ public class CoverImageListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void onFailed(String arg0, View arg1, ImageLoadFailReason arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 	}
 
 	@Override
-	public void onStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 	}
 
 }

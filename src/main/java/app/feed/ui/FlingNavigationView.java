@@ -12,7 +12,7 @@ import static app.feed.ui.ChannelSearchFragment.postIncrementChannel;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.feed.config.ChannelConfig;
+import app.feed.resource.ChannelConfig;
 import app.feed.util.FlingView;
 import app.feed.util.Logger;
 import app.feed.util.ViewUtil;

@@ -16,9 +16,9 @@ import static app.feed.ui.ChannelSearchFragment.refreshSearchUiOf;
 import static app.feed.ui.ChannelSearchFragment.setChannel;
 
 import app.feed.config.AppConfig;
-import app.feed.config.ChannelUrls;
+import app.core.ApiUrls;
 
-import android.support.v4.R;
+import com.gartetor.zhihuiyixueyuan.R;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -28,7 +28,7 @@ import com.gartetor.scholarship.widget.SelectBar;
  * onSelect records the new channel at once; moveAnimationOver starts loading only after the tab
  * animation finishes.
  */
-public class SelectBarListener implements SelectBar.OnSelectListener {
+public class SelectBarListener implements SelectBar.OnSelectedViewClickListener {
 
 	public final ChannelSearchFragment owner;
 
@@ -69,11 +69,11 @@ public class SelectBarListener implements SelectBar.OnSelectListener {
 		}
 		else if (getChannel(owner) == JOURNAL_CHANNEL) {
 			loadChannelOf(owner, JOURNAL_CHANNEL, String.format(
-					ChannelUrls.JOURNAL_URL, pageSize));
+					ApiUrls.JOURNAL_URL, pageSize));
 		}
 		else if (getChannel(owner) == NEWSPAPER_CHANNEL) {
 			loadChannelOf(owner, NEWSPAPER_CHANNEL, String.format(
-					ChannelUrls.NEWSPAPER_URL, pageSize));
+					ApiUrls.NEWSPAPER_URL, pageSize));
 		}
 		else if (getChannel(owner) == VIDEO_CHANNEL) {
 			loadChannelOf(owner, VIDEO_CHANNEL, "");

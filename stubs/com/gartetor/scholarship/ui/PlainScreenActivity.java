@@ -1,0 +1,26 @@
+// Stand-in base for the shared library's resource screens that the search tab only opens: a plain
+// screen titled with its class name that lists the extras it was started with.
+package com.gartetor.scholarship.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+public class PlainScreenActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getClass().getSimpleName());
+        StringBuilder text = new StringBuilder(getClass().getSimpleName());
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append('\n').append(key).append(" = ").append(extras.get(key));
+            }
+        }
+        TextView view = new TextView(this);
+        view.setText(text);
+        setContentView(view);
+    }
+}
