@@ -47,11 +47,14 @@ public class AddRssActivityTest {
         return Robolectric.buildActivity(AddRssActivity.class, new Intent().putExtra("cataId", cataId)).setup().get();
     }
 
-    /** Types the address, taps add and waits until the screen restores the button. */
-    private String submit(AddRssActivity activity, String url) throws InterruptedException {
+    private void type(AddRssActivity activity, String url) {
         ((EditText) activity.findViewById(R.id.etInputUrl)).setText(url);
+        activity.findViewById(R.id.btnInputUrl).performClick();
+    }
+
+    /** Waits until the screen restores the add button; returns the last toast. */
+    private String await(AddRssActivity activity) throws InterruptedException {
         View button = activity.findViewById(R.id.btnInputUrl);
-        button.performClick();
         long end = System.currentTimeMillis() + 10000;
         while (!button.isClickable() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +65,11 @@ public class AddRssActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private String submit(AddRssActivity activity, String url) throws InterruptedException {
+        type(activity, url);
+        return await(activity);
+    }
+
     private List<RssCollectionsInfo> subscriptions() {
         return DataManager.getInstance(app).getChannels(UserPrefs.getSchoolId(app), UserPrefs.getUserId(app));
     }
@@ -69,12 +77,11 @@ public class AddRssActivityTest {
     @Test
     public void goodFeedIsSubscribedOnceThenReportedAsAdded() throws Exception {
         AddRssActivity activity = open("c17");
-        ((EditText) activity.findViewById(R.id.etInputUrl)).setText(FEED);
-        activity.findViewById(R.id.btnInputUrl).performClick();
+        type(activity, FEED);
         assertFalse(activity.findViewById(R.id.btnInputUrl).isClickable());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.submitProgress).getVisibility());
 
-        assertEquals(app.getString(R.string.add_rss_success), submit(activity, FEED));
+        assertEquals(app.getString(R.string.add_rss_success), await(activity));
         List<RssCollectionsInfo> channels = subscriptions();
         assertEquals(1, channels.size());
         assertTrue(DataManager.getInstance(app).isSubscribed(channels.get(0).uuid, UserPrefs.getUserId(app), null));
