@@ -1,5 +1,7 @@
 // Stand-in for the shared library's book detail page: a plain screen (see PlainScreenActivity).
 package com.gartetor.scholarship.ui;
 
+import com.gartetor.ui.settings.PlainScreenActivity;
+
 public class BookDetailActivity extends PlainScreenActivity {
 }

@@ -1,5 +1,5 @@
-// Stand-in base for the shared library's settings and account screens that the personal centre
-// only opens: a plain screen titled with its class name that lists the extras it was started with.
+// Stand-in base for the shared library's screens that the app only opens: a plain screen
+// titled with its class name that lists the extras it was started with.
 package com.gartetor.ui.settings;
 
 import android.app.Activity;
