@@ -1100,7 +1100,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
                     subscriptionStore.removeChannel(channelInfo.getUuid(), schoolId, uid);
                 }
                 if (cloudBinder != null) {
-                    cloudBinder.removeSubscription(channelInfo.getUuid(), channelInfo.getResourceType());
+                    cloudBinder.removeResource(channelInfo.getUuid(), channelInfo.getResourceType());
                 }
                 // Tells the host to drop its "subscription" fragment.
                 activity.sendBroadcast(new Intent("action_br_remove_static_fragment").putExtra("tag", "subscription"));
