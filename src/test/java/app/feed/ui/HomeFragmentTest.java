@@ -90,6 +90,9 @@ public class HomeFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // Shared state that the sign-in events and the flag change.
+        lib.app.push.PushSession.getInstance().registrationId = null;
+        AppFlags.loadOnStart = true;
     }
 
     private Object bind(Class<? extends Service> type) {
