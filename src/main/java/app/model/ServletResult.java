@@ -1,19 +1,13 @@
 package app.model;
 
 /**
- * A server answer of the form {"result":1,"data":"..."}.
+ * The data of a successful server answer {"result":1,"data":"..."}.
  */
 public class ServletResult {
-	private final int result;
 	private final String data;
 
-	public ServletResult(int result, String data) {
-		this.result = result;
+	public ServletResult(String data) {
 		this.data = data;
-	}
-
-	public int getResult() {
-		return result;
 	}
 
 	public String getData() {

@@ -9,7 +9,8 @@ import java.net.URL;
 
 public class ServletUtil {
 	/**
-	 * GETs the url and reads {"result":n,"data":"..."}; null when the request or the parse fails.
+	 * GETs the url and reads {"result":1,"data":"..."}; null when the request fails or the answer is
+	 * not a success.
 	 * Characters a URL may not carry as they are (spaces, Chinese names) are percent-encoded first.
 	 */
 	public static ServletResult getServletResult(String url) {
@@ -20,7 +21,7 @@ public class ServletUtil {
 				return null;
 			}
 			JSONObject json = new JSONObject(body);
-			return new ServletResult(json.optInt("result"), json.optString("data", null));
+			return json.optInt("result") == 1 ? new ServletResult(json.optString("data", null)) : null;
 		} catch (Exception e) {
 			return null;
 		}
