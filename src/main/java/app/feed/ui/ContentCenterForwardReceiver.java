@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.util.HttpUtils;
-import app.util.ToastUtil;
+import app.feed.util.ToastUtil;
+import app.util.HttpFetcher;
 
 import com.gartetor.zhihuiyixueyuan.ui.MainActivity;
 
@@ -23,7 +23,7 @@ public class ContentCenterForwardReceiver extends BroadcastReceiver {
       Object fragment = MainActivity.getFragmentByTag(activity, "subscription");
       // Switch only if a subscription fragment already exists or the network is available;
       // otherwise a network error toast is shown.
-      if (fragment != null || HttpUtils.isNetworkAvailable(ctx)) {
+      if (fragment != null || HttpFetcher.isNetworkAvailable(ctx)) {
         MainActivity.getSubscriptionTab(activity).setChecked(true);
         // The tab is checked, then selected by its view id, then recorded as the current tab.
         MainActivity.selectTab(activity, MainActivity.getSubscriptionTab(activity).getId());

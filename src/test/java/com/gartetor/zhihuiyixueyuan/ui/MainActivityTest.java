@@ -1,0 +1,148 @@
+package com.gartetor.zhihuiyixueyuan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.gartetor.zhihuiyixueyuan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.contentcenter.subscription.SubscriptionFragment;
+import app.feed.ui.ChannelSearchFragment;
+import app.feed.ui.HomeFragment;
+import app.feed.ui.PersonalCenterFragment;
+import host.DeviceServices;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void startServices() throws Exception {
+        DeviceServices.bindAll();
+    }
+
+    private MainActivity open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void eachTabShowsItsFragment() {
+        MainActivity activity = open();
+        assertTrue(shown(activity) instanceof HomeFragment);
+        assertTrue(activity.homeTab.isChecked());
+
+        activity.searchTab.performClick();
+        idle();
+        assertTrue(shown(activity) instanceof ChannelSearchFragment);
+        assertTrue(activity.searchTab.isChecked());
+        assertFalse(activity.homeTab.isChecked());
+        assertEquals(activity.getResources().getColor(R.color.tab_text_checked), activity.searchTab.label.getCurrentTextColor());
+
+        activity.subscriptionTab.performClick();
+        idle();
+        assertTrue(shown(activity) instanceof SubscriptionFragment);
+
+        activity.personalTab.performClick();
+        idle();
+        assertTrue(shown(activity) instanceof PersonalCenterFragment);
+    }
+
+    @Test
+    public void broadcastsSwitchTabsAndDropCachedFragments() {
+        MainActivity activity = open();
+        activity.sendBroadcast(new Intent("action_br_switch_to_search"));
+        idle();
+        Fragment search = shown(activity);
+        assertTrue(search instanceof ChannelSearchFragment);
+
+        activity.sendBroadcast(new Intent("action_br_switch_to_home"));
+        idle();
+        assertTrue(shown(activity) instanceof HomeFragment);
+
+        activity.sendBroadcast(new Intent("action_br_remove_static_fragment").putExtra("tag", "search"));
+        idle();
+        assertNull(MainActivity.getFragmentByTag(activity, "search"));
+        activity.searchTab.performClick();
+        idle();
+        assertNotSame(search, shown(activity));
+    }
+
+    @Test
+    public void forwardToTheContentCentreNeedsANetworkOrACachedPage() {
+        MainActivity activity = open();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent("action_br_forward_ContentCenterResourceFragment"));
+        idle();
+        assertTrue(shown(activity) instanceof HomeFragment);
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginCompletedShowsTheUnreadCountAndTellsThePersonalCentre() {
+        MainActivity activity = open();
+        activity.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit().putInt("unreadCount", 120).commit();
+        activity.sendBroadcast(new Intent("action_br_login_completed"));
+        idle();
+        assertEquals(View.VISIBLE, activity.personalTab.hintButton.getVisibility());
+        assertEquals("99", activity.personalTab.hintButton.getText().toString());
+        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(MainActivity.ACTION_REFRESH_UNREAD_HINT, sent.get(sent.size() - 1).getAction());
+
+        activity.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit().putInt("unreadCount", 0).commit();
+        activity.loadUnreadCounts();
+        assertEquals(View.GONE, activity.personalTab.hintButton.getVisibility());
+    }
+
+    @Test
+    public void backAsksOnceThenClosesWithinTwoSeconds() throws Exception {
+        MainActivity activity = open();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(2300);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
