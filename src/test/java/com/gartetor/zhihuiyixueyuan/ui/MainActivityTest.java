@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,12 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import app.contentcenter.subscription.SubscriptionFragment;
 import app.feed.ui.ChannelSearchFragment;
 import app.feed.ui.HomeFragment;
 import app.feed.ui.PersonalCenterFragment;
 import host.DeviceServices;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -130,6 +133,39 @@ public class MainActivityTest {
         activity.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit().putInt("unreadCount", 0).commit();
         activity.loadUnreadCounts();
         assertEquals(View.GONE, activity.personalTab.hintButton.getVisibility());
+    }
+
+    @Test
+    public void aScanResultReachesTheHomeTab() {
+        MainActivity activity = open();
+        HomeFragment home = (HomeFragment) shown(activity);
+        activity.onActivityResult(991, Activity.RESULT_OK, new Intent().putExtra("inputIsbn", true));
+        assertEquals(View.VISIBLE, home.searchBar.getVisibility());
+    }
+
+    @Test
+    public void backPopsAContentCentreSubPageFirst() throws Exception {
+        StandInServer.start();
+        MainActivity activity = open();
+        activity.subscriptionTab.performClick();
+        idle();
+        SubscriptionFragment centre = (SubscriptionFragment) shown(activity);
+        waitFor(() -> centre.channelAdapter.getCount() > 0);
+        centre.listView.performItemClick(null, 0, 0);
+        waitFor(() -> centre.pageStack.size() == 2);
+
+        activity.onBackPressed();
+        waitFor(() -> centre.pageStack.size() == 1);
+        assertFalse(activity.isFinishing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 2000 && !condition.call(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
     }
 
     @Test
