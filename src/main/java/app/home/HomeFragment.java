@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chaoxing.bookshelf.BookShelf;
-import com.gartetor.R;
+import com.gartetor.zhihuiyixueyuan.R;
 import com.gartetor.cloud.CloudDiskActivity;
 import com.gartetor.document.NamedInfo;
 import com.gartetor.document.RssChannelInfo;
@@ -68,26 +68,26 @@ import app.main.AppController;
 import app.main.AppFlags;
 import app.main.account.state.StateStore;
 import app.main.async.TaskListener;
-import app.main.cache.CacheFileUtils;
-import app.main.config.AppConfig;
+import app.feed.cache.CacheFileUtils;
+import app.feed.config.AppConfig;
 import app.main.data.AppPrefs;
-import app.main.data.DataManager;
+import app.core.data.DataManager;
 import app.main.event.EventListener;
 import app.main.support.ChannelConverter;
 import app.main.support.ThemeConfig;
 import app.main.task.CoverDownloadTask;
 import app.main.task.SyncTask;
-import app.main.user.LoginCallback;
-import app.main.user.UserPrefs;
+import app.login.LoginCallback;
+import app.core.prefs.UserPrefs;
 import app.main.user.UserSession;
-import app.main.user.db.SchoolDatabase;
-import app.main.util.Analytics;
+import app.feed.account.db.SchoolDatabase;
+import app.feed.util.Analytics;
 import app.main.util.CodeUtils;
-import app.main.util.HttpFetcher;
-import app.main.util.IntentActions;
-import app.main.util.Logger;
-import app.main.util.NetworkUtils;
-import app.main.util.ToastUtil;
+import app.util.HttpFetcher;
+import app.util.IntentActions;
+import app.feed.util.Logger;
+import app.util.NetworkUtils;
+import app.feed.util.ToastUtil;
 
 /**
  * Home screen that shows channels as tiles in a paged grid. The fragment is its own
@@ -244,21 +244,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
 
         reloadLoader();
         lastSchoolId = UserPrefs.getSchoolId(activity);
-        lastUpdate = AppPrefs.getUpdateTime(activity);
+        lastUpdate = AppPrefs.getLastSyncTime(activity);
 
-        AppConfig.getInstance().addHandler(new ActivityHandler(getActivity()));
+        AppConfig.getInstance().register(new ActivityHandler(getActivity()));
 
         // The service is started as well as bound, so under standard Android rules it keeps
         // running after onDestroy unbinds it.
         Intent cloudIntent = new Intent(activity, RssCloudService.class);
         activity.startService(cloudIntent);
-        application.addService(RssCloudService.SERVICE_NAME);
+        application.registerServiceAction(RssCloudService.SERVICE_ACTION);
         activity.bindService(cloudIntent, this,
                 Context.BIND_AUTO_CREATE);
 
         loginConnection = new LoginConnection();
         bindLoginService();
-        application.addService(LoginService.SERVICE_NAME);
+        application.registerServiceAction(LoginService.SERVICE_ACTION);
 
         if (AppFlags.schoolEdition && AppFlags.schoolSyncEnabled) {
             schoolSync = new SchoolSyncHelper(activity);
@@ -288,9 +288,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             loginBinder = (LoginService.LoginBinder) service;
-            loginBinder.addLoginCallback(syncListener);
+            loginBinder.addCallback(syncListener);
             int loginType = UserPrefs.getLoginState(activity);
-            if (loginType == UserPrefs.STATE_AUTO_LOGIN) {
+            if (loginType == UserPrefs.AUTO_LOGIN) {
                 loginBinder.autoLogin(getActivity(), false);
             }
         }
@@ -309,14 +309,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         List<String> functionCodes = new ArrayList<String>();
         for (RssChannelInfo channelInfo : channels) {
             if (null != channelInfo) {
-                functionCodes.add(channelInfo.getFunctionCode());
+                functionCodes.add(channelInfo.getUuid());
             }
         }
 
         int guestSchoolId = UserPrefs.getSchoolId(activity);
         String guestId = UserPrefs.getUserId(activity);
         if (null != cloudSync) {
-            cloudSync.saveChannels(functionCodes, guestSchoolId,
+            cloudSync.saveChannelOrder(functionCodes, guestSchoolId,
                     guestId);
         }
     }
@@ -379,7 +379,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
      * cancelled, so repeated calls never run two loaders at once.
      */
     public void reloadLoader() {
-        if (loader == null || loader.isFinished() || loader.isCanceled()) {
+        if (loader == null || loader.isFinished() || loader.isCancelled()) {
             loader = new SyncTask(activity);
             loader.setListener(this);
             loader.setDataManager(cloudSync);
@@ -416,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         super.onDestroy();
 
         if (loader != null) {
-            if (!loader.isCanceled()) {
+            if (!loader.isCancelled()) {
                 loader.cancel(true);
             }
             loader = null;
@@ -429,7 +429,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         activity.unbindService(this);
 
         if (loginBinder != null) {
-            loginBinder.removeLoginCallback(syncListener);
+            loginBinder.removeCallback(syncListener);
         }
 
         if (userSession != null) {
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         }
         activity.unbindService(loginConnection);
 
-        StateStore.save(activity, "", "");
+        StateStore.reset(activity, "", "");
 
     }
 
@@ -461,7 +461,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         if (schoolSync != null) {
             schoolSync.setPaused(isPause);
         }
-        long currentUpdate = AppPrefs.getUpdateTime(activity);
+        long currentUpdate = AppPrefs.getLastSyncTime(activity);
         String user = UserPrefs.getUserId(activity);
 
         int schoolId = UserPrefs.getSchoolId(activity);
@@ -480,11 +480,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         if (lastSchoolId != schoolId || !currentUser.equals(user)) {
             lastSchoolId = schoolId;
             currentUser = user;
-            if (UserPrefs.getLoginState(activity) == UserPrefs.STATE_LOGGED_IN
+            if (UserPrefs.getLoginState(activity) == UserPrefs.STATUS_LOGGED_IN
                     && null != cloudService) {
-                cloudService.syncChannels();
+                cloudService.syncSubscriptions();
             }
-            DataManager.getInstance(getActivity().getApplicationContext()).changeUser("guest", schoolId);
+            DataManager.getInstance(getActivity().getApplicationContext()).saveUserType("guest", schoolId);
             refreshCache();
             reloadLoader();
             updateTitle();
@@ -525,12 +525,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
     public final void refreshCache() {
         if (userSession == null) {
             userSession = UserSession.getInstance();
-            userSession.addCallback(syncListener);
+            userSession.registerCallback(syncListener);
         }
-        int loginType = UserPrefs.getLoginType(activity);
+        int loginType = UserPrefs.getMappingId(activity);
         int schoolId = UserPrefs.getSchoolId(activity);
         String loginUid = UserPrefs.getUserId(activity);
-        userSession.login(loginType, schoolId, loginUid, activity);
+        userSession.init(loginType, schoolId, loginUid, activity);
     }
 
     @Override
@@ -593,7 +593,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
     public void openContentCenter() {
         if (!folderMode) {
             if (!HttpFetcher.isNetworkAvailable(activity)) {
-                ToastUtil.showNoNetwork(activity);
+                ToastUtil.showNetworkError(activity);
                 return;
             }
             startActivity(new Intent(activity, ContentCenterResourceActivity.class));
@@ -610,7 +610,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
      */
     public void openBookShelf() {
         Intent intent;
-        String bookShelfClassName = ShelfConfig.shelfAction;
+        String bookShelfClassName = ShelfConfig.action;
         if (null != bookShelfClassName) {
             intent = new Intent(bookShelfClassName);
         } else {
@@ -646,7 +646,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         String text = isbnInput.getText().toString();
 
         if (TextUtil.isEmpty(text)) {
-            ToastUtil.showMessage(activity, R.string.hint_isbn_number);
+            ToastUtil.show(activity, R.string.hint_isbn_number);
             return;
         }
 
@@ -667,7 +667,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         String captureIsbn = data.getStringExtra("CaptureIsbn");
         if (captureIsbn != null) {
             Logger.debug("CaptureIsbn : " + captureIsbn);
-            Analytics.onScanIsbn(activity);
+            Analytics.logScan(activity);
 
             Intent intent = new Intent(activity, CaptureISBNLoading.class);
             intent.putExtra("CaptureIsbn", captureIsbn);
@@ -685,12 +685,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                 // launch is resumed by the 992 result in onActivityResult.
                 pendingAction = new PendingLaunch(intent, 0, 0);
                 if (loginBinder != null
-                        && !loginBinder.checkLogin(
+                        && !loginBinder.requireLogin(
                         getActivity(), 992)) {
                     startAction(pendingAction);
                 }
             } else {
-                ToastUtil.showMessage(getActivity(), R.string.not_book_isbn);
+                ToastUtil.show(getActivity(), R.string.not_book_isbn);
             }
 
         }
@@ -826,13 +826,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
      * now only if that index is on the current screen; other covers are fetched on page change.
      */
     public void onCollectionLoaded(RssCollectionsInfo collection) {
-        RssChannelInfo channel = ChannelConverter.toChannel(collection);
+        RssChannelInfo channel = ChannelConverter.convert(collection);
 
         if (pager.getPageOf(channels.size()) == pager.getCurScreen()) {
             cacheCover(collection, channel);
         }
 
-        if (channel.getFunctionCode().equals(activity.getString(R.string.funcode_webresource))) {
+        if (channel.getUuid().equals(activity.getString(R.string.funcode_webresource))) {
             String url = channel.getUrl();
             String domain = (url.split("//")[1]).split("/")[0];
             String enCodeKey = null;
@@ -847,7 +847,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                     "", url, enCodeKey,
                     Integer.parseInt(getResources().getString(R.string.school_default_channel)),
                     0, "", "", "", "", 0, "", "", "");
-            bookDb.saveSchool(schoolInfo);
+            bookDb.save(schoolInfo);
         }
         channels.add(channel);
     }
@@ -862,7 +862,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         if (channel == null) {
             return;
         }
-        String funcode = channel.getFunctionCode();
+        String funcode = channel.getUuid();
         String coveUrl = null;
 
         if ((channel.getResourceType() == 3
@@ -953,14 +953,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         if (null != cloudSync) {
             int guestSchoolId = UserPrefs.getSchoolId(activity);
             String guestId = UserPrefs.getUserId(activity);
-            cloudSync.removeChannel(source.getFunctionCode(),
+            cloudSync.removeChannel(source.getUuid(),
                     guestSchoolId, guestId);
         }
         if (null != cloudService && null != source) {
-            cloudService.removeChannel(source.getFunctionCode(),
+            cloudService.removeResource(source.getUuid(),
                     source.getResourceType());
         }
-        String path = CacheFileUtils.getChannelPath(source.getFunctionCode());
+        String path = CacheFileUtils.getCachePath(source.getUuid());
         File file = new File(path);
         if (file.exists()) {
             file.delete();
@@ -996,16 +996,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
             // Except for type 5, a channel with status 0 only shows its notice and does not open.
             // Any other status shows the notice, if any, and then continues.
             if (channel.getResourceType() != 5) {
-                String msg = channel.getNotice();
+                String msg = channel.getMessage();
                 if (channel.getStatus() != 0) {
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtil.showText(getActivity().getApplicationContext(),
-                                channel.getNotice());
+                                channel.getMessage());
                     }
                 } else {
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtil.showText(getActivity().getApplicationContext(),
-                                channel.getNotice());
+                                channel.getMessage());
                     }
                     return;
                 }
@@ -1015,60 +1015,60 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
             if (viewerType == 10
                     || viewerType == 15
                     || viewerType == 0) {
-                if (channel.getFunctionCode().equals(activity.getString(R.string.funcode_maxlib))) {
+                if (channel.getUuid().equals(activity.getString(R.string.funcode_maxlib))) {
                     Intent intent = new Intent(activity,
                             BestBeatifulLibActivity.class);
                     activity.startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
-                    Analytics.onOpenChannel(getActivity(), channel.getFunctionCode());
+                    Analytics.logChannelOpen(getActivity(), channel.getUuid());
                 } else {
                     PendingLaunch launch = null;
-                    if (channel.getFunctionCode().equals(activity.getString(R.string.funcode_webresource))) {
+                    if (channel.getUuid().equals(activity.getString(R.string.funcode_webresource))) {
                         launch = buildWebAction(channel);
-                    } else if (channel.getFunctionCode().equals(activity.getString(R.string.funcode_api))) {
+                    } else if (channel.getUuid().equals(activity.getString(R.string.funcode_api))) {
                         Intent intent = new Intent(activity,
                                 ResourceChannelActivity.class);
                         launch = new PendingLaunch(intent, R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
 
-                    } else if (channel.getFunctionCode().equals(activity.getString(R.string.funcode_book))) {
+                    } else if (channel.getUuid().equals(activity.getString(R.string.funcode_book))) {
                         Intent intent = new Intent(activity, BookShelf.class);
                         intent.putExtra("title", channel.getTitle());
                         launch = new PendingLaunch(intent,R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
 
-                    } else if (channel.getFunctionCode().equals(activity.getString(R.string.funcode_newpaper))) {
+                    } else if (channel.getUuid().equals(activity.getString(R.string.funcode_newpaper))) {
 
                         Intent intent = new Intent(activity, MyNewspapers.class);
                         launch = new PendingLaunch(intent,R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
 
-                    } else if (channel.getFunctionCode().equals(activity.getString(R.string.funcode_video))) {
+                    } else if (channel.getUuid().equals(activity.getString(R.string.funcode_video))) {
 
                         Intent intent = new Intent(activity, MyVideos.class);
                         launch = new PendingLaunch(intent,R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
 
-                    } else if (channel.getFunctionCode().equals(activity.getString(R.string.funcode_audiolib))) {
+                    } else if (channel.getUuid().equals(activity.getString(R.string.funcode_audiolib))) {
 
                         Intent intent = new Intent(activity, MyAudios.class);
                         launch = new PendingLaunch(intent,R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
 
-                    } else if (channel.getFunctionCode().equals(activity.getString(R.string.funcode_openscourse))) {
+                    } else if (channel.getUuid().equals(activity.getString(R.string.funcode_openscourse))) {
 
                         Intent intent = new Intent(activity, OpenCourseActivity.class);
                         launch = new PendingLaunch(intent,R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
 
-                    } else if (channel.getFunctionCode().equals(activity.getString(R.string.funcode_pictlib))) {
+                    } else if (channel.getUuid().equals(activity.getString(R.string.funcode_pictlib))) {
                         Intent intent = new Intent(activity,
                                 TittleVideoActivity.class);
                         launch = new PendingLaunch(intent,
                                 R.anim.zoom_book_shelf_enter,
                                 R.anim.zoom_book_shelf_exit);
-                    } else if (channel.getFunctionCode().equals(activity.getString(R.string.funcode_clouddisk))) {
+                    } else if (channel.getUuid().equals(activity.getString(R.string.funcode_clouddisk))) {
                         Intent intent = new Intent(activity, CloudDiskActivity.class);
                         launch = new PendingLaunch(intent, R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
 
                     } else {
                         // From here viewerType holds the channel's open type. Open type 2 selects
                         // WebAppCommonViewer.
-                        viewerType = channel.getOpenType();
+                        viewerType = channel.getViewerType();
 
                         Intent intent;
                         if (viewerType == 2) {
@@ -1089,16 +1089,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                     }
                     // If checkLogin returns true, the launch waits in pendingAction for a
                     // RESULT_OK with code 992.
-                    if (channel.getNeedLogin() == 1) {
+                    if (channel.getLoginRequired() == 1) {
                         if (null != loginBinder
-                                && loginBinder.checkLogin(getActivity(), REQUEST_CODE_PENDING_ACTION)) {
+                                && loginBinder.requireLogin(getActivity(), REQUEST_CODE_PENDING_ACTION)) {
                             pendingAction = launch;
                             return;
                         }
                     }
 
                     startAction(launch);
-                    Analytics.onOpenChannel(getActivity(), channel.getFunctionCode());
+                    Analytics.logChannelOpen(getActivity(), channel.getUuid());
                 }
             } else {
                 channel.setStatus(2);
@@ -1106,7 +1106,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                 intent.putExtra("channelInfo", channel);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
-                Analytics.onOpenRssChannel(activity);
+                Analytics.logChannelContent(activity);
             }
         }
     }
@@ -1200,8 +1200,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         if (cloudService != null) {
             cloudListener = new CloudSyncListener(this);
             cloudService.addListener(cloudListener);
-            if (UserPrefs.getLoginState(activity) == UserPrefs.STATE_LOGGED_IN) {
-                cloudService.syncChannels();
+            if (UserPrefs.getLoginState(activity) == UserPrefs.STATUS_LOGGED_IN) {
+                cloudService.syncSubscriptions();
             }
         }
     }
@@ -1233,7 +1233,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                 isbnInput.setText("");
                 isbnInput.requestFocus();
                 scheduleRefresh();
-                Analytics.onInputIsbn(activity);
+                Analytics.logInputIsbn(activity);
             }
         } else if (requestCode == REQUEST_CODE_PENDING_ACTION) {
             // A deferred launch runs only on RESULT_OK; any other result discards it.

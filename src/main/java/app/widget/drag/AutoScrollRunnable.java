@@ -16,20 +16,20 @@ public class AutoScrollRunnable implements Runnable {
     // post again.
     if (view.getFirstVisiblePosition() == 0
         || view.getLastVisiblePosition() == view.getCount() - 1) {
-      DragGridView.getHandler(view).removeCallbacks(DragGridView.getDragRunnable(view));
+      DragGridView.getDragHandler(view).removeCallbacks(DragGridView.getDragRun(view));
     }
     if (DragGridView.getMoveY(view) > DragGridView.getLowerBound(view)) {
       // Dragged below the lower bound: keep scrolling down
       movePos = 20;
       // While the finger stays past a bound, the drag runnable repeats every 25 ms, scrolling 20
       // px each step.
-      DragGridView.getHandler(view).postDelayed(DragGridView.getDragRunnable(view), 25);
+      DragGridView.getDragHandler(view).postDelayed(DragGridView.getDragRun(view), 25);
     } else if (DragGridView.getMoveY(view) < DragGridView.getUpperBound(view)) {
       // Dragged above the upper bound: keep scrolling up
       movePos = -20;
-      DragGridView.getHandler(view).postDelayed(DragGridView.getDragRunnable(view), 25);
+      DragGridView.getDragHandler(view).postDelayed(DragGridView.getDragRun(view), 25);
     } else {
-      DragGridView.getHandler(view).removeCallbacks(DragGridView.getDragRunnable(view));
+      DragGridView.getDragHandler(view).removeCallbacks(DragGridView.getDragRun(view));
     }
     view.smoothScrollBy(movePos, 10);
   }

@@ -1,14 +1,14 @@
 package app.widget.drag;
 
-import app.anim.AnimatorBase;
-import app.anim.AnimatorListenerBase;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 import com.gartetor.zhihuiyixueyuan.widget.DragGridView;
 
 /**
  * Blocks reordering while an animation runs and enables it again when the animation ends.
  */
-public class DragGridAnimListener extends AnimatorListenerBase {
+public class DragGridAnimListener extends AnimatorListenerAdapter {
   public final DragGridView view;
 
   public DragGridAnimListener(DragGridView view) {
@@ -16,12 +16,12 @@ public class DragGridAnimListener extends AnimatorListenerBase {
   }
 
   @Override
-  public void onAnimationStart(AnimatorBase animator) {
+  public void onAnimationStart(Animator animator) {
     DragGridView.setReorderEnabled(view, false);
   }
 
   @Override
-  public void onAnimationEnd(AnimatorBase animator) {
+  public void onAnimationEnd(Animator animator) {
     DragGridView.setReorderEnabled(view, true);
   }
 }

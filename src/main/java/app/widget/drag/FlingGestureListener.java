@@ -1,11 +1,11 @@
 package app.widget.drag;
 
-import app.util.SwipeGestureListener;
-import app.util.ViewUtil;
+import app.feed.util.FlingView;
+import app.feed.util.ViewUtil;
 
 import android.content.Context;
 
-public class FlingGestureListener extends SwipeGestureListener {
+public class FlingGestureListener extends FlingView {
   public final GestureActivity activity;
 
   public FlingGestureListener(GestureActivity activity, Context context) {

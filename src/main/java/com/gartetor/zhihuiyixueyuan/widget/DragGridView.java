@@ -5,8 +5,10 @@ import app.widget.drag.DragGridAnimListener;
 import app.widget.drag.DragListener;
 import app.widget.drag.DragStartRunnable;
 import app.widget.drag.ItemPreDrawListener;
-import a.g.a.j;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -400,11 +402,11 @@ public class DragGridView extends GridView {
 		dragAdapter = (DragListener) adapter;
 	}
 
-	public final a.g.a.d_2 createTranslationAnimator(View view, float fromX, float toX, float fromY, float toY) {
-		j x = j.a(view, "translationX", new float[]{fromX, toX});
-		j y = j.a(view, "translationY", new float[]{fromY, toY});
-		a.g.a.d_2 set = new a.g.a.d_2();
-		set.a(x, y);
+	public final AnimatorSet createTranslationAnimator(View view, float fromX, float toX, float fromY, float toY) {
+		ObjectAnimator x = ObjectAnimator.ofFloat(view, "translationX", new float[]{fromX, toX});
+		ObjectAnimator y = ObjectAnimator.ofFloat(view, "translationY", new float[]{fromY, toY});
+		AnimatorSet set = new AnimatorSet();
+		set.playTogether(x, y);
 		return set;
 	}
 
@@ -413,7 +415,7 @@ public class DragGridView extends GridView {
 		// lands in the last column starts one row down, (numColumns - 1) widths to the left. For
 		// example, with 4 columns, position 3 starts -3 widths and +1 height away.
 		boolean isForward = newPosition > oldPosition;
-		List<a.g.a.a_2> resultList = new LinkedList<a.g.a.a_2>();
+		List<Animator> resultList = new LinkedList<Animator>();
 		if (isForward) {
 			for (int pos = oldPosition; pos < newPosition; pos++) {
 				View view = getChildAt(pos - getFirstVisiblePosition());
@@ -437,12 +439,12 @@ public class DragGridView extends GridView {
 			}
 		}
 
-		a.g.a.d_2 resultSet = new a.g.a.d_2();
-		resultSet.a(resultList);
-		resultSet.a_6(300L);
-		resultSet.a(new AccelerateDecelerateInterpolator());
-		resultSet.a(new DragGridAnimListener(this));
-		resultSet.b();
+		AnimatorSet resultSet = new AnimatorSet();
+		resultSet.playTogether(resultList);
+		resultSet.setDuration(300L);
+		resultSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		resultSet.addListener(new DragGridAnimListener(this));
+		resultSet.start();
 	}
 
 	public static int getStatusBarHeight(Context context) {
