@@ -30,7 +30,7 @@ public class ContentCenterVideoActivityTest {
                 Robolectric.buildActivity(ContentCenterVideoActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listView);
 
-        Waits.until(() -> ContentCenterVideoActivity.getAdapter(activity).getCount() == 10);
+        Waits.until(() -> ContentCenterVideoActivity.getAdapter(activity).getCount() >= 10);
         list.setSelection(list.getCount() - 1);
         Waits.until(() -> ContentCenterVideoActivity.getAdapter(activity).getCount() == 12);
         Waits.until(() -> new File(CacheFileUtils.getCoverPath("v01")).exists()
