@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.IBinder;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.core.data.DataManager;
@@ -154,6 +156,16 @@ public class HomeFragmentTest {
         tile.performLongClick();
         assertTrue(home.adapter.isEditMode());
         assertEquals(View.VISIBLE, home.scanBar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, home.searchPanel.getVisibility());
+        Rect delete = new Rect();
+        assertTrue(home.pager.getChildAt(0).findViewById(R.id.btn_action).getGlobalVisibleRect(delete));
+        Rect bar = new Rect();
+        Rect dots = new Rect();
+        home.scanBar.getGlobalVisibleRect(bar);
+        home.indicators.getGlobalVisibleRect(dots);
+        assertTrue(delete.bottom <= dots.top);
+        assertEquals(bar.top, dots.bottom);
 
         home.pager.getChildAt(0).findViewById(R.id.btn_action).performClick();
         settle();
