@@ -3,7 +3,8 @@ package app.feed.ui;
 import com.gartetor.zhihuiyixueyuan.ui.LibraryMapActivity;
 
 /**
- * Adds the activity's overlay to the map view, leaving the map's existing overlays in place.
+ * Puts the activity's overlay on the map view in place of whatever is there (a route), unless it
+ * is on the map already, and refreshes the map.
  */
 public class AddOverlayTask implements Runnable {
 	public final LibraryMapActivity activity;
@@ -14,7 +15,10 @@ public class AddOverlayTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.mapView.getOverlays().add(activity.corpOverlay);
+		if (!activity.mapView.getOverlays().contains(activity.corpOverlay)) {
+			activity.mapView.getOverlays().clear();
+			activity.mapView.getOverlays().add(activity.corpOverlay);
+		}
 		activity.mapView.refresh();
 	}
 }

@@ -200,7 +200,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 			routeOverlay.hidePop();
 		}
 		addCorpMarker(selectedCorp, true);
-		mapView.refresh();
+		new AddOverlayTask(this).run();
 	}
 
 	public final void resetMyLocationView() {
@@ -584,7 +584,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 				addCorpMarker(corp, false);
 			}
 		}
-		mapView.refresh();
+		new AddOverlayTask(this).run();
 	}
 
 	public class LocationListener implements BDLocationListener {

@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -219,7 +221,7 @@ public class LibraryMapActivityTest {
     }
 
     @Test
-    public void aBubbleTapSearchesTheRouteFromTheFix() {
+    public void aBubbleTapSearchesTheRouteFromTheFix() throws InterruptedException {
         LibraryMapActivity a = routeFromFix();
         assertTrue(a.routeSearching);
         assertEquals(View.GONE, a.findViewById(R.id.submenu_progress).getVisibility());
@@ -231,6 +233,22 @@ public class LibraryMapActivityTest {
         assertNull(route.getOverlayItem(3));
         assertTrue(a.mapView.map.getZoomLevel() < 19f);
         assertEquals(113250000, a.mapView.map.getMapStatus().center.getLongitudeE6(), 10);
+
+        // 附近 after the route: the nearby markers, then the place, come back in its stead
+        clickLocate(a);
+        ((RadioGroup) a.radioPopup.getContentView().findViewById(R.id.rgLibraries)).check(2);
+        assertEquals(Arrays.asList(a.corpOverlay), a.mapView.getOverlays());
+        assertEquals("第一附属医院", title(a, 0));
+
+        a.radioPopup.dismiss();
+        a.mapView.getController().setCenter(new GeoPoint(23130000, 113265000));
+        tapMarker(a);
+        tapBubble(a);
+        assertTrue(a.mapView.getOverlays().get(0) instanceof RouteOverlay);
+        clickLocate(a);
+        assertEquals(Arrays.asList(a.corpOverlay), a.mapView.getOverlays());
+        assertEquals(LIBRARY, title(a, 0));
+        assertNull(title(a, 1));
     }
 
     @Test
