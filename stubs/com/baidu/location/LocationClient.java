@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Stand-in for the location SDK's client (no location service is reached): while started, a
- * request hands the platform's last known fix (GPS, else network) to the listeners on the main
- * thread. No fix, or no permission, gives no callback.
+ * request, and every scan span of 1000 ms or more, hands the platform's last known fix (GPS, else
+ * network) to the listeners on the main thread. No fix, or no permission, gives no callback.
  */
 public class LocationClient {
     private final Context context;
@@ -20,6 +20,12 @@ public class LocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LocationClientOption option;
     private boolean started;
+    private final Runnable scan = new Runnable() {
+        public void run() {
+            requestLocation();
+            handler.postDelayed(this, option.scanSpan);
+        }
+    };
 
     public LocationClient(Context context) {
         this.context = context;
@@ -35,10 +41,14 @@ public class LocationClient {
 
     public void start() {
         started = true;
+        if (option != null && option.scanSpan >= 1000) {
+            handler.postDelayed(scan, option.scanSpan);
+        }
     }
 
     public void stop() {
         started = false;
+        handler.removeCallbacks(scan);
     }
 
     public void requestLocation() {

@@ -1,6 +1,6 @@
 package com.baidu.location;
 
-/** Stand-in for the location SDK's request options; the stand-in client reads none of them. */
+/** Stand-in for the location SDK's request options; the stand-in client reads only the scan span. */
 public class LocationClientOption {
     boolean openGps;
     String coorType;

@@ -26,7 +26,6 @@ import app.core.api.geo.GeoPoint;
 import app.map.overlay.MapOverlayItem;
 import app.map.overlay.RouteOverlay;
 
-import com.baidu.location.BDLocation;
 import com.gartetor.zhihuiyixueyuan.R;
 import com.gartetor.zhihuiyixueyuan.document.OpenMapParams;
 
@@ -39,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import server.StandInServer;
@@ -318,12 +318,17 @@ public class LibraryMapActivityTest {
     @Test
     public void backClosesWithItsAnimationAndPauseStopsSearchAndFixes() {
         LibraryMapActivity a = open(LIBRARY, LNG, LAT, "");
+        // no fix as the map opens; one that comes later arrives within the 5 s scan span
+        setFix(23.1200, 113.2500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(23.12, a.myLocation.latitude, 0.0);
         controller.pause();
         assertTrue(a.overlayTasks.isEmpty());
-        a.locationListener.onReceiveLocation(new BDLocation(23.1, 113.2, 10f, 0f));
-        assertEquals(0.0, a.myLocation.latitude, 0.0);
+        setFix(23.1, 113.2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(23.12, a.myLocation.latitude, 0.0);
         controller.resume();
-        a.locationListener.onReceiveLocation(new BDLocation(23.1, 113.2, 10f, 0f));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(23.1, a.myLocation.latitude, 0.0);
 
         a.backButton.performClick();
