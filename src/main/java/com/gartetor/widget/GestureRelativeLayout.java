@@ -7,7 +7,8 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 /**
- * Shows every touch event to a gesture detector before its children get it.
+ * Shows every touch event to a gesture detector before its children get it; an event the detector
+ * takes (a fling's release) reaches them as a cancel.
  */
 public class GestureRelativeLayout extends RelativeLayout {
 
@@ -27,8 +28,8 @@ public class GestureRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (gestureDetector != null) {
-            gestureDetector.onTouchEvent(ev);
+        if (gestureDetector != null && gestureDetector.onTouchEvent(ev)) {
+            ev.setAction(MotionEvent.ACTION_CANCEL);
         }
         return super.dispatchTouchEvent(ev);
     }

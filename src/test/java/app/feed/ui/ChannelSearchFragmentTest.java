@@ -212,6 +212,13 @@ public class ChannelSearchFragmentTest {
 		awaitList();
 		assertEquals(ChannelSearchFragment.BOOK_CHANNEL, fragment.currentChannel);
 		assertEquals(3, fragment.listView.getAdapter().getCount());
+		// The release of a fling over a row opens no row.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(next());
+		// A touch that stays put still opens its row.
+		fling(100, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("com.gartetor.scholarship.ui.BookDetailActivity", next().getComponent().getClassName());
 	}
 
 	@Test
