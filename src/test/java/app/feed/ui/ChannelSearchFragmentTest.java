@@ -199,6 +199,12 @@ public class ChannelSearchFragmentTest {
 		tap(R.id.channel_video);
 		assertEquals(0, fragment.listView.getAdapter().getCount());
 		assertEquals(View.GONE, fragment.loadingView.getVisibility());
+		// Once the server answers, the failed list loads again; the empty one stays cached.
+		restoreUrls();
+		tap(R.id.channel_journal);
+		assertEquals(2, fragment.listView.getAdapter().getCount());
+		tap(R.id.channel_video);
+		assertEquals(0, fragment.listView.getAdapter().getCount());
 	}
 
 	@Test

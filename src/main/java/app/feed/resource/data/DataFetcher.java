@@ -16,7 +16,7 @@ import app.util.HttpFetcher;
 
 /**
  * Fetches a recommended list ({"list":[...]}) and turns each item into a row {"hotBook": BookInfo}.
- * One parser serves books, journals and newspapers; a missing key reads as "".
+ * One parser serves books, journals and newspapers; a missing key reads as "". No answer gives null.
  */
 public class DataFetcher {
 
@@ -27,7 +27,7 @@ public class DataFetcher {
 	public static List<Map<String, Object>> fetchList(String url) throws IOException, JSONException {
 		String body = HttpFetcher.fetch(url);
 		if (body == null) {
-			throw new IOException("no answer from " + url);
+			return null;
 		}
 		JSONArray items = new JSONObject(body).getJSONArray("list");
 		ArrayList<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
