@@ -131,6 +131,7 @@ public class ResourceListAdapter extends BaseResourceAdapter implements View.OnC
             channel.setUuid(webApp.getAppId());
             channel.setChannelName(webApp.getAppName());
             channel.coverUrl = webApp.getLogoUrl();
+            channel.setUrl(webApp.getUrl());
             channel.setResourceType(webApp.isWebApp() ? 10 : 0);
         } else {
             channel = (RssChannelInfo) item;

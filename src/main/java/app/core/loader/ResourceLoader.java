@@ -95,7 +95,7 @@ public class ResourceLoader {
     IResourceInfo parseItem(JSONObject item) {
         if (item.has("appId")) {
             return new WebAppInfo(item.optString("appId"), item.optString("appName"),
-                    item.optString("logoUrl"), item.optBoolean("webApp"));
+                    item.optString("logoUrl"), item.optBoolean("webApp"), item.optString("url"));
         }
         if (item.has("uuid")) {
             RssChannelInfo channel = new RssChannelInfo();

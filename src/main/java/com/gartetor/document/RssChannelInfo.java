@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 /**
  * A subscribed channel (a tile on the home grid). uuid is the channel id, also called its
- * function code. Every field is parcelled, in declaration order.
+ * function code. Every field is parcelled, in declaration order. A channel made in the app is open
+ * (status 1) and titled by its name.
  */
 public class RssChannelInfo implements Parcelable, IResourceInfo {
     public String uuid;
@@ -17,7 +18,7 @@ public class RssChannelInfo implements Parcelable, IResourceInfo {
     public int loginRequired;
     public int viewerType;
     public String message;
-    public int status;
+    public int status = 1;
     public int flag;
     public String cataId;
     public String cataName;
@@ -91,6 +92,7 @@ public class RssChannelInfo implements Parcelable, IResourceInfo {
 
     public void setChannelName(String channelName) {
         this.channelName = channelName;
+        this.title = channelName;
     }
 
     public int getResourceType() {

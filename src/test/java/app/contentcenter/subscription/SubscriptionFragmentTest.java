@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -23,7 +24,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartetor.document.RssChannelInfo;
+import com.gartetor.document.WebViewerParams;
 import com.gartetor.logic.RssCloudService;
+import com.gartetor.ui.WebAppCommonViewer;
 import com.gartetor.ui.rss.RssChannelContentActivity;
 import com.gartetor.zhihuiyixueyuan.R;
 import com.gartetor.zhihuiyixueyuan.ui.AddRssActivity;
@@ -35,17 +38,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import app.core.ApiUrls;
 import app.core.data.DataManager;
 import app.core.prefs.UserPrefs;
 import app.feed.cache.CacheFileUtils;
+import app.feed.ui.HomeFragment;
 import app.util.IntentActions;
+import host.DeviceServices;
+import lib.app.push.PushSession;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,7 @@ public class SubscriptionFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity activity;
     private SubscriptionFragment fragment;
+    private ActivityController<FragmentActivity> homeHost;
 
     @Before
     public void setUp() {
@@ -64,6 +74,10 @@ public class SubscriptionFragmentTest {
     public void tearDown() {
         ApiUrls.RSS_CATALOG_URL = catalogUrl;
         IntentActions.ACTION_RELOAD = null;
+        if (homeHost != null) {
+            homeHost.pause().stop().destroy();
+        }
+        PushSession.getInstance().registrationId = null; // the home tab registers for push on start
     }
 
     private void show() {
@@ -99,6 +113,24 @@ public class SubscriptionFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    /** The home tab in a host of its own, with the device's services, once it shows the subscriptions. */
+    private HomeFragment showHome() throws Exception {
+        DeviceServices.bindAll();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        homeHost = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment home = HomeFragment.newInstance();
+        homeHost.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commit();
+        homeHost.get().getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return home;
+    }
+
+    /** Taps the home tile at position; returns the screen it starts. */
+    private static Intent tapTile(HomeFragment home, int position) {
+        HomeFragment.getGridView(home).getChildAt(position).performClick();
+        return shadowOf(home.getActivity()).getNextStartedActivity();
     }
 
     private static String text(View row, int id) {
@@ -217,7 +249,7 @@ public class SubscriptionFragmentTest {
     }
 
     @Test
-    public void rowControlSubscribesAndUnsubscribes() throws Exception {
+    public void rowControlSubscribesAndUnsubscribesAndHomeTilesOpenTheSubscriptions() throws Exception {
         RssCloudService.CloudBinder binder = (RssCloudService.CloudBinder)
                 Robolectric.setupService(RssCloudService.class).onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RssCloudService.class), binder);
@@ -248,6 +280,23 @@ public class SubscriptionFragmentTest {
         assertFalse(cover.exists());
         Waits.until(() -> updates[0] == 2 && text(page.listView.getChildAt(0), R.id.resourceAction)
                 .equals(app.getString(R.string.res_subscribe)));
+
+        page.backButton.performClick();
+        waitForRoot();
+        openCatalog(1, 10).listView.getChildAt(0).findViewById(R.id.resourceAction).performClick();
+        fragment.getTopPage().backButton.performClick();
+        waitForRoot();
+        openCatalog(2, 2).listView.getChildAt(0).findViewById(R.id.resourceAction).performClick();
+        HomeFragment home = showHome();
+        assertEquals("人体解剖学", text(HomeFragment.getGridView(home).getChildAt(0), R.id.entry_title));
+        assertEquals("馆藏查询", text(HomeFragment.getGridView(home).getChildAt(1), R.id.entry_title));
+        Intent video = tapTile(home, 0);
+        assertEquals(RssChannelContentActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("v01", ((RssChannelInfo) video.getParcelableExtra("channelInfo")).getUuid());
+        Intent webApp = tapTile(home, 1);
+        assertEquals(WebAppCommonViewer.class.getName(), webApp.getComponent().getClassName());
+        assertEquals("http://m.library.example/pages/collection.html",
+                ((WebViewerParams) webApp.getParcelableExtra("webViewerParams")).getUrl());
     }
 
     @Test

@@ -9,24 +9,35 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.core.data.DataManager;
 import app.core.prefs.UserPrefs;
+import app.feed.ui.HomeFragment;
+import host.DeviceServices;
+import lib.app.push.PushSession;
 
+import com.gartetor.document.RssChannelInfo;
 import com.gartetor.document.RssCollectionsInfo;
 import com.gartetor.logic.RssCloudService;
+import com.gartetor.ui.rss.RssChannelContentActivity;
 import com.gartetor.zhihuiyixueyuan.R;
 
+import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -35,12 +46,21 @@ import server.StandInServer;
 public class AddRssActivityTest {
     private static final String FEED = "m.library.example/pages/feed.xml";
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<FragmentActivity> homeHost;
 
     @Before
     public void setUp() {
         StandInServer.start();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RssCloudService.class),
                 Robolectric.setupService(RssCloudService.class).onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        if (homeHost != null) {
+            homeHost.pause().stop().destroy();
+        }
+        PushSession.getInstance().registrationId = null; // the home tab registers for push on start
     }
 
     private AddRssActivity open(String cataId) {
@@ -74,8 +94,20 @@ public class AddRssActivityTest {
         return DataManager.getInstance(app).getChannels(UserPrefs.getSchoolId(app), UserPrefs.getUserId(app));
     }
 
+    /** The home tab in a host of its own, with the device's services, once it shows the subscriptions. */
+    private HomeFragment showHome() throws Exception {
+        DeviceServices.bindAll();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        homeHost = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment home = HomeFragment.newInstance();
+        homeHost.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commit();
+        homeHost.get().getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return home;
+    }
+
     @Test
-    public void goodFeedIsSubscribedOnceThenReportedAsAdded() throws Exception {
+    public void goodFeedIsSubscribedOnceThenReportedAsAddedAndOpensFromHome() throws Exception {
         AddRssActivity activity = open("c17");
         type(activity, FEED);
         assertFalse(activity.findViewById(R.id.btnInputUrl).isClickable());
@@ -91,6 +123,14 @@ public class AddRssActivityTest {
 
         assertEquals(app.getString(R.string.add_rss_already_added), submit(activity, FEED));
         assertEquals(1, subscriptions().size());
+
+        HomeFragment home = showHome();
+        View tile = HomeFragment.getGridView(home).getChildAt(0);
+        assertEquals("医学院新闻", ((TextView) tile.findViewById(R.id.entry_title)).getText().toString());
+        tile.performClick();
+        Intent opened = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(RssChannelContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(channels.get(0).uuid, ((RssChannelInfo) opened.getParcelableExtra("channelInfo")).getUuid());
     }
 
     @Test
