@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.gartetor.document.RssChannelInfo;
 import com.gartetor.ui.settings.PlainScreenActivity;
@@ -19,24 +17,21 @@ import com.gartetor.zhihuiyixueyuan.R;
 import app.core.data.DataManager;
 import app.core.prefs.UserPrefs;
 
-import java.util.regex.Matcher;
-
 public class RssChannelContentActivity extends PlainScreenActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RssChannelInfo channel = getIntent().getParcelableExtra("channelInfo");
-        if (channel != null) {
-            TextView text = (TextView) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-            text.setText(text.getText().toString().replaceFirst("channelInfo = .*",
-                    Matcher.quoteReplacement("channelInfo = " + channel.getChannelName())));
-        }
         Button subscribe = new Button(this);
         subscribe.setText(R.string.res_subscribe);
         subscribe.setOnClickListener(this);
         addContentView(subscribe, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
+
+    @Override
+    protected String describe(Object value) {
+        return value instanceof RssChannelInfo ? ((RssChannelInfo) value).getChannelName() : super.describe(value);
     }
 
     @Override

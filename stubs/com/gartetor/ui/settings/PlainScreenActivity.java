@@ -16,11 +16,16 @@ public class PlainScreenActivity extends Activity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             for (String key : extras.keySet()) {
-                text.append('\n').append(key).append(" = ").append(extras.get(key));
+                text.append('\n').append(key).append(" = ").append(describe(extras.get(key)));
             }
         }
         TextView view = new TextView(this);
         view.setText(text);
         setContentView(view);
+    }
+
+    /** How an extra's value is listed. */
+    protected String describe(Object value) {
+        return String.valueOf(value);
     }
 }
