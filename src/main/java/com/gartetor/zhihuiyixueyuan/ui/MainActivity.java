@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Toast;
 
@@ -31,7 +32,8 @@ import app.feed.ui.SwitchTabTask;
 
 /**
  * The main screen: four tabs (home, search, content centre, personal centre), each showing its
- * fragment. Fragments are kept in a static list by their "tag" argument and rebuilt once removed.
+ * fragment. Fragments are kept in a static list by their "tag" argument, hidden while another tab
+ * is shown, and rebuilt once removed.
  * A RoboGuice activity, because the personal centre is a RoboGuice fragment.
  */
 public class MainActivity extends RoboFragmentActivity implements View.OnClickListener {
@@ -44,6 +46,7 @@ public class MainActivity extends RoboFragmentActivity implements View.OnClickLi
     public RadioButtonExt personalTab;
     public int currentTabId;
     public int lastTabId;
+    private Fragment shown;
     private final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 
     @Override
@@ -105,8 +108,7 @@ public class MainActivity extends RoboFragmentActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (current instanceof SubscriptionFragment && ((SubscriptionFragment) current).popPage()) {
+        if (shown instanceof SubscriptionFragment && ((SubscriptionFragment) shown).popPage()) {
             return;
         }
         if (lastTabId == 0) {
@@ -152,15 +154,19 @@ public class MainActivity extends RoboFragmentActivity implements View.OnClickLi
 
     /** Checks the tab, unchecks the others and shows the tab's fragment. */
     public static void selectTab(MainActivity activity, RadioButtonExt tab) {
-        for (RadioButtonExt each : new RadioButtonExt[] {activity.homeTab, activity.searchTab,
-                activity.subscriptionTab, activity.personalTab}) {
-            each.setChecked(each == tab);
-        }
         selectTab(activity, tab.getId());
-        activity.currentTabId = tab.getId();
     }
 
+    /**
+     * Checks the tab, unchecks the others, hides the shown fragment and shows the tab's fragment,
+     * adding it if new; a fragment dropped from the list leaves the container for its new one.
+     */
     public static void selectTab(MainActivity activity, int tabId) {
+        for (RadioButtonExt each : new RadioButtonExt[] {activity.homeTab, activity.searchTab,
+                activity.subscriptionTab, activity.personalTab}) {
+            each.setChecked(each.getId() == tabId);
+        }
+        activity.currentTabId = tabId;
         String tag = tabId == R.id.tab_search ? "search"
                 : tabId == R.id.tab_subscription ? "subscription"
                 : tabId == R.id.tab_personal_center ? "personal_center" : "home";
@@ -172,8 +178,21 @@ public class MainActivity extends RoboFragmentActivity implements View.OnClickLi
                     : HomeFragment.newInstance();
             fragments.add(fragment);
         }
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, fragment, tag).commit();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        Fragment dropped = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (dropped != null && dropped != fragment) {
+            transaction.remove(dropped);
+        }
+        if (activity.shown != null && activity.shown != fragment) {
+            transaction.hide(activity.shown);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.fragment_container, fragment, tag);
+        }
+        transaction.commit();
+        activity.shown = fragment;
     }
 
     public static Fragment getFragmentByTag(MainActivity activity, String tag) {

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -55,8 +59,18 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The tab fragment whose page is in the container and visible. */
     private static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment shown = null;
+        for (Fragment f : MainActivity.getFragments()) {
+            View page = f.getView();
+            if (page != null && page.getParent() == activity.findViewById(R.id.fragment_container)
+                    && page.getVisibility() == View.VISIBLE) {
+                assertNull(shown);
+                shown = f;
+            }
+        }
+        return shown;
     }
 
     @After
@@ -79,9 +93,17 @@ public class MainActivityTest {
         assertFalse(activity.homeTab.isChecked());
         assertEquals(activity.getResources().getColor(R.color.tab_text_checked), activity.searchTab.label.getCurrentTextColor());
 
+        Fragment search = shown(activity);
+        activity.searchTab.performClick();
+        idle();
+        assertSame(search, shown(activity));
+
         activity.subscriptionTab.performClick();
         idle();
         assertTrue(shown(activity) instanceof SubscriptionFragment);
+        activity.searchTab.performClick();
+        idle();
+        assertSame(search, shown(activity));
 
         activity.personalTab.performClick();
         idle();
@@ -89,8 +111,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void broadcastsSwitchTabsAndDropCachedFragments() {
+    public void broadcastsSwitchTabsAndDropCachedFragments() throws Exception {
+        StandInServer.start();
         MainActivity activity = open();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Fragment home = shown(activity);
         activity.sendBroadcast(new Intent("action_br_switch_to_search"));
         idle();
         Fragment search = shown(activity);
@@ -98,7 +124,10 @@ public class MainActivityTest {
 
         activity.sendBroadcast(new Intent("action_br_switch_to_home"));
         idle();
-        assertTrue(shown(activity) instanceof HomeFragment);
+        Thread.sleep(1000);
+        idle();
+        assertSame(home, shown(activity));
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
 
         activity.sendBroadcast(new Intent("action_br_remove_static_fragment").putExtra("tag", "search"));
         idle();
@@ -106,17 +135,26 @@ public class MainActivityTest {
         activity.searchTab.performClick();
         idle();
         assertNotSame(search, shown(activity));
+        assertFalse(search.isAdded());
     }
 
     @Test
     public void forwardToTheContentCentreNeedsANetworkOrACachedPage() {
         MainActivity activity = open();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.sendBroadcast(new Intent("action_br_forward_ContentCenterResourceFragment"));
         idle();
         assertTrue(shown(activity) instanceof HomeFragment);
         assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.sendBroadcast(new Intent("action_br_forward_ContentCenterResourceFragment"));
+        idle();
+        assertTrue(shown(activity) instanceof SubscriptionFragment);
+        assertTrue(activity.subscriptionTab.isChecked());
+        assertFalse(activity.homeTab.isChecked());
     }
 
     @Test
