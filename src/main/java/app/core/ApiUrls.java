@@ -37,6 +37,8 @@ public class ApiUrls {
     public static String URL_CHECK_UPDATE = BASE + "/apis/version?pid=%s";
     /** Channel name. */
     public static String channelIconSearchUrl = BASE + "/apis/icon?name=%s";
+    /** User id: the user's message and unread counts. */
+    public static String UNREAD_COUNTS_URL = BASE + "/apis/unread?uid=%s";
 
     /** Page size. */
     public static String JOURNAL_URL = BASE + "/apis/ird/reco.jspx?channel=journal&start=1&end=%d";

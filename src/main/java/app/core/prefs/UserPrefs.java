@@ -90,4 +90,8 @@ public class UserPrefs {
     public static int getMessageCount(Context context) {
         return prefs(context).getInt("messageCount", 0);
     }
+
+    public static void setCounts(Context context, int messageCount, int unreadCount) {
+        prefs(context).edit().putInt("messageCount", messageCount).putInt("unreadCount", unreadCount).apply();
+    }
 }

@@ -236,9 +236,9 @@ public class PersonalCenterFragmentTest {
 
     @Test
     public void gridFillsAfterLayoutWithCappedBadges() {
+        show();
         prefs("messageCount", 120);
         prefs("unreadCount", 5);
-        show();
         GridView grid = (GridView) find(R.id.gv_app);
         assertEquals(9, grid.getAdapter().getCount());
         assertTrue(grid.getHeight() > 0);

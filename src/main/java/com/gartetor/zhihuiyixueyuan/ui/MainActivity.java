@@ -12,13 +12,17 @@ import android.widget.Toast;
 import com.gartetor.zhihuiyixueyuan.R;
 import com.gartetor.zhihuiyixueyuan.widget.RadioButtonExt;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
+import org.json.JSONObject;
+
 import roboguice.activity.RoboFragmentActivity;
 
 import app.contentcenter.subscription.SubscriptionFragment;
+import app.core.ApiUrls;
 import app.core.prefs.UserPrefs;
 import app.feed.ui.ChannelSearchFragment;
 import app.feed.ui.ContentCenterForwardReceiver;
@@ -29,6 +33,8 @@ import app.feed.ui.PersonalCenterFragment;
 import app.feed.ui.RemoveStaticFragmentReceiver;
 import app.feed.ui.SearchSwitchReceiver;
 import app.feed.ui.SwitchTabTask;
+import app.feed.util.Logger;
+import app.util.HttpFetcher;
 
 /**
  * The main screen: four tabs (home, search, content centre, personal centre), each showing its
@@ -120,8 +126,39 @@ public class MainActivity extends RoboFragmentActivity implements View.OnClickLi
         }
     }
 
-    /** Shows the stored unread count on the personal-centre tab and tells the personal centre. */
+    /**
+     * Loads the signed-in user's message and unread counts in the background (both 0 when nobody
+     * is signed in), stores them, shows the unread count on the personal-centre tab and tells the
+     * personal centre. A failed request leaves the stored counts.
+     */
     public void loadUnreadCounts() {
+        if (UserPrefs.getLoginState(this) != UserPrefs.STATUS_LOGGED_IN) {
+            UserPrefs.setCounts(this, 0, 0);
+            showUnreadCount();
+            return;
+        }
+        final String userId = UserPrefs.getUserId(this);
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    String url = String.format(ApiUrls.UNREAD_COUNTS_URL, URLEncoder.encode(userId, "UTF-8"));
+                    JSONObject counts = new JSONObject(HttpFetcher.fetch(url));
+                    UserPrefs.setCounts(MainActivity.this, counts.optInt("messageCount"), counts.optInt("unreadCount"));
+                } catch (Exception e) {
+                    Logger.error("MainActivity", "no unread counts: " + e);
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showUnreadCount();
+                    }
+                });
+            }
+        }.start();
+    }
+
+    private void showUnreadCount() {
         int unread = UserPrefs.getUnreadCount(this);
         personalTab.setBtnHintText(String.valueOf(Math.min(unread, 99)));
         personalTab.setBtnHintVisibility(unread > 0 ? View.VISIBLE : View.GONE);

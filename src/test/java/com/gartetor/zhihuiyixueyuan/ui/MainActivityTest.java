@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.contentcenter.subscription.SubscriptionFragment;
+import app.core.prefs.UserPrefs;
 import app.feed.ui.ChannelSearchFragment;
 import app.feed.ui.HomeFragment;
 import app.feed.ui.PersonalCenterFragment;
@@ -158,19 +159,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loginCompletedShowsTheUnreadCountAndTellsThePersonalCentre() {
+    public void loginCompletedShowsTheUnreadCountAndTellsThePersonalCentre() throws Exception {
+        StandInServer.start();
         MainActivity activity = open();
-        activity.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit().putInt("unreadCount", 120).commit();
+        UserPrefs.setUserId(activity, "reader");
+        UserPrefs.setLoginState(activity, UserPrefs.STATUS_LOGGED_IN);
         activity.sendBroadcast(new Intent("action_br_login_completed"));
-        idle();
-        assertEquals(View.VISIBLE, activity.personalTab.hintButton.getVisibility());
+        waitFor(() -> activity.personalTab.hintButton.getVisibility() == View.VISIBLE);
         assertEquals("99", activity.personalTab.hintButton.getText().toString());
+        assertEquals(3, UserPrefs.getMessageCount(activity));
         List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
         assertEquals(MainActivity.ACTION_REFRESH_UNREAD_HINT, sent.get(sent.size() - 1).getAction());
 
-        activity.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit().putInt("unreadCount", 0).commit();
+        UserPrefs.setLoginState(activity, UserPrefs.NOT_LOGGED_IN);
         activity.loadUnreadCounts();
         assertEquals(View.GONE, activity.personalTab.hintButton.getVisibility());
+        assertEquals(0, UserPrefs.getMessageCount(activity));
     }
 
     @Test
