@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -40,12 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.time.Duration;
 
 import app.core.ApiUrls;
 import app.core.data.DataManager;
@@ -113,18 +110,6 @@ public class SubscriptionFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-    }
-
-    /** The home tab in a host of its own, with the device's services, once it shows the subscriptions. */
-    private HomeFragment showHome() throws Exception {
-        DeviceServices.bindAll();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        homeHost = Robolectric.buildActivity(FragmentActivity.class).setup();
-        HomeFragment home = HomeFragment.newInstance();
-        homeHost.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commit();
-        homeHost.get().getSupportFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return home;
     }
 
     /** Taps the home tile at position; returns the screen it starts. */
@@ -287,7 +272,8 @@ public class SubscriptionFragmentTest {
         fragment.getTopPage().backButton.performClick();
         waitForRoot();
         openCatalog(2, 2).listView.getChildAt(0).findViewById(R.id.resourceAction).performClick();
-        HomeFragment home = showHome();
+        HomeFragment home = HomeFragment.newInstance();
+        homeHost = DeviceServices.host(home);
         assertEquals("人体解剖学", text(HomeFragment.getGridView(home).getChildAt(0), R.id.entry_title));
         assertEquals("馆藏查询", text(HomeFragment.getGridView(home).getChildAt(1), R.id.entry_title));
         Intent video = tapTile(home, 0);

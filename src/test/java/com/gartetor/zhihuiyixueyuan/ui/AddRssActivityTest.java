@@ -26,7 +26,6 @@ import com.gartetor.logic.RssCloudService;
 import com.gartetor.ui.rss.RssChannelContentActivity;
 import com.gartetor.zhihuiyixueyuan.R;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -94,18 +92,6 @@ public class AddRssActivityTest {
         return DataManager.getInstance(app).getChannels(UserPrefs.getSchoolId(app), UserPrefs.getUserId(app));
     }
 
-    /** The home tab in a host of its own, with the device's services, once it shows the subscriptions. */
-    private HomeFragment showHome() throws Exception {
-        DeviceServices.bindAll();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        homeHost = Robolectric.buildActivity(FragmentActivity.class).setup();
-        HomeFragment home = HomeFragment.newInstance();
-        homeHost.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commit();
-        homeHost.get().getSupportFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return home;
-    }
-
     @Test
     public void goodFeedIsSubscribedOnceThenReportedAsAddedAndOpensFromHome() throws Exception {
         AddRssActivity activity = open("c17");
@@ -124,7 +110,8 @@ public class AddRssActivityTest {
         assertEquals(app.getString(R.string.add_rss_already_added), submit(activity, FEED));
         assertEquals(1, subscriptions().size());
 
-        HomeFragment home = showHome();
+        HomeFragment home = HomeFragment.newInstance();
+        homeHost = DeviceServices.host(home);
         View tile = HomeFragment.getGridView(home).getChildAt(0);
         assertEquals("医学院新闻", ((TextView) tile.findViewById(R.id.entry_title)).getText().toString());
         tile.performClick();
