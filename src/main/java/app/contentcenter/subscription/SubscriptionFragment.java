@@ -355,8 +355,8 @@ public class SubscriptionFragment extends Fragment implements
                         R.anim.channel_page_in, R.anim.hold);
             } else {
                 PageState newPageState = createPage(true);
-                // Stored on the parent page. openChannel later sends it as cataId.
-                pageState.catalogId = cata.getCataId();
+                // Stored on the new page. openChannel later sends it as cataId.
+                newPageState.catalogId = cata.getCataId();
                 newPageState.adapter.setCataId(cata.getCataId());
                 newPageState.urlTemplate = cata.getUrl();
                 newPageState.resourceType = cata.getResourceType();
@@ -658,7 +658,7 @@ public class SubscriptionFragment extends Fragment implements
         intent.putExtra("channelInfo", channel);
         intent.putExtra("from", "contentCenter");
         intent.putExtra("position", position);
-        // Null unless a catalog was opened from this page earlier.
+        // The id of the catalog this page lists; null on the root page.
         intent.putExtra("cataId", globalPageState.catalogId);
         startActivityForResult(intent, 0);
         activity.overridePendingTransition(R.anim.channel_page_in,

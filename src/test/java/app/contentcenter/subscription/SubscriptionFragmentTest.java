@@ -292,6 +292,7 @@ public class SubscriptionFragmentTest {
         page.listView.performItemClick(null, 1, 1);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("n02", ((RssChannelInfo) started.getParcelableExtra("channelInfo")).getUuid());
+        assertEquals("c1", started.getStringExtra("cataId"));
 
         RssChannelContentActivity channel =
                 Robolectric.buildActivity(RssChannelContentActivity.class, started).setup().get();
