@@ -834,7 +834,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
 
         if (channel.getUuid().equals(activity.getString(R.string.funcode_webresource))) {
             String url = channel.getUrl();
-            String domain = (url.split("//")[1]).split("/")[0];
+            String[] urlParts = url.split("//");
+            String domain = (urlParts[urlParts.length - 1]).split("/")[0];
             String enCodeKey = null;
             try {
                 enCodeKey = URLEncoder.encode(domain, "utf-8");

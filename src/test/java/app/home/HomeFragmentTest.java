@@ -46,6 +46,7 @@ import java.util.List;
 
 import app.core.data.DataManager;
 import app.core.prefs.UserPrefs;
+import app.feed.account.db.SchoolDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -101,6 +102,18 @@ public class HomeFragmentTest {
 
     private int dotColor(PagerIndicators dots, int i) {
         return ((ColorDrawable) dots.getChildAt(i).getBackground()).getColor();
+    }
+
+    @Test
+    public void webResourceChannelWithoutASchemeStoresItsDomain() throws Exception {
+        RssChannelInfo c = new RssChannelInfo();
+        c.uuid = app.getString(R.string.funcode_webresource);
+        c.url = "lib.example/resources";
+        c.status = 1;
+        DataManager.getInstance(app).addChannel(c, UserPrefs.getSchoolId(app), UserPrefs.getUserId(app));
+        show(1, 0);
+        assertEquals(3, home.channels.size());
+        assertEquals("lib.example", SchoolDatabase.getInstance(app).getSchool(-1).domain);
     }
 
     @Test

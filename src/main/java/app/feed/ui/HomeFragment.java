@@ -1008,13 +1008,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
     public void addChannel(RssCollectionsInfo info) {
         RssChannelInfo channel = ChannelConverter.convert(info);
         channelInfos.add(channel);
-        if (channel.getUuid().equals(activity.getString(R.string.ic_card))) {
+        if (activity.getString(R.string.ic_card).equals(channel.getUuid())) {
             String homepage = channel.getUrl();
             String homepageAddress = null;
             String homepageDomain = null;
             String urlDomain = null;
             String homepageParts[] = homepage.split("//");
-            urlDomain = homepageParts[1];
+            urlDomain = homepageParts[homepageParts.length - 1];
             String domainParts[] = urlDomain.split("/");
             homepageDomain = domainParts[0];
             try {

@@ -198,6 +198,20 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void cardChannelWithoutASchemeAndAChannelWithoutAnIdStillLoad() {
+        RssChannelInfo card = channel("ic_card", 0);
+        card.url = "m.library.example/card";
+        store(card);
+        RssChannelInfo noId = channel(null, 0);
+        noId.channelName = "no id";
+        store(noId);
+        start();
+
+        assertEquals(3, home.visibleChannels.size());
+        assertEquals("m.library.example", SchoolDatabase.getInstance(app).getSchool(1).domain);
+    }
+
+    @Test
     public void tilesOpenTheScreenTheirIdNames() {
         String[] ids = {"shake_shake", "book_card", "maptitle", "ic_card", "bookshelf", "video_shelf", "fuwuxinxi", "other", "rss"};
         for (String id : ids) {
