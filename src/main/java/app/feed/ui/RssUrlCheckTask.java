@@ -3,6 +3,7 @@ package app.feed.ui;
 import com.gartetor.zhihuiyixueyuan.R;
 import com.gartetor.zhihuiyixueyuan.ui.AddRssActivity;
 
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -38,8 +39,8 @@ public class RssUrlCheckTask implements Runnable {
             if (!encodeUrl.startsWith("http")) {
                 encodeUrl = "http://" + url;
             }
-            // Category id and URL fill the format in that order.
-            String checkUrl = String.format(Locale.getDefault(), ApiUrls.rssAddUrl, AddRssActivity.getCataId(activity), encodeUrl);
+            // Category id and the encoded URL fill the format in that order.
+            String checkUrl = String.format(Locale.getDefault(), ApiUrls.rssAddUrl, AddRssActivity.getCataId(activity), URLEncoder.encode(encodeUrl, "utf-8"));
             String response = HttpFetcher.fetch(checkUrl);
             if (response == null || response.trim().equals("")) {
                 AddRssActivity.getHandler(activity).obtainMessage(1,

@@ -121,6 +121,13 @@ public class AddRssActivityTest {
     }
 
     @Test
+    public void feedAddressWithItsOwnQueryIsCheckedAndKeptWhole() throws Exception {
+        String feed = "http://m.library.example/pages/feed.xml?from=app&lang=zh";
+        assertEquals(app.getString(R.string.add_rss_success), submit(open("c17"), feed));
+        assertEquals(feed, subscriptions().get(0).url);
+    }
+
+    @Test
     public void blankRefusedOrUncataloguedFeedShowsItsNoticeAndSubscribesNothing() throws Exception {
         AddRssActivity activity = open("c17");
         assertEquals(app.getString(R.string.add_rss_input_notice), submit(activity, "  "));
