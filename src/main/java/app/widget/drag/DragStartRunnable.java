@@ -13,9 +13,9 @@ public class DragStartRunnable implements Runnable {
 
   @Override
   public void run() {
-    // The adapter's onDragStopped is called before the new drag begins; a null adapter is skipped.
+    // The adapter's onDragStarted is called as the new drag begins; a null adapter is skipped.
     if (DragGridView.getDragAdapter(view) != null) {
-      DragGridView.getDragAdapter(view).onDragStopped();
+      DragGridView.getDragAdapter(view).onDragStarted();
     }
     // Start Dragging
     DragGridView.setDragging(view, true);

@@ -188,8 +188,8 @@ public class DragGridView extends GridView {
 				return super.dispatchTouchEvent(ev);
 			}
 
-			// The long-press timer is cancelled on UP, or as soon as the finger leaves the pressed
-			// item.
+			// The long-press timer is cancelled on UP or CANCEL, or as soon as the finger leaves the
+			// pressed item.
 			handler.postDelayed(longPressRun, dragResponseMs);
 			// The child index is the adapter position minus the first visible position. For
 			// example, position 14 with 12 first visible is child 2.
@@ -216,6 +216,7 @@ public class DragGridView extends GridView {
 				handler.removeCallbacks(longPressRun);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			handler.removeCallbacks(longPressRun);
 			handler.removeCallbacks(dragRun);
@@ -262,11 +263,12 @@ public class DragGridView extends GridView {
 				moveY = (int) ev.getY();
 				updateDragView(moveX, moveY); // 更新镜像的位置
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				stopDragging(); // 停止拖动
 				dragging = false;
 				if (dragAdapter != null) {
-					dragAdapter.onDragStarted(); // 拖拽结束，通知适配器
+					dragAdapter.onDragStopped(); // 拖拽结束，通知适配器
 				}
 				break;
 			}

@@ -33,6 +33,7 @@ public class DragGridViewTest {
     static class Tiles extends BaseAdapter implements DragListener {
         final List<String> items = new ArrayList<String>(Arrays.asList("A", "B", "C", "D"));
         int hidden = -1;
+        int started;
 
         public int getCount() { return items.size(); }
         public Object getItem(int p) { return items.get(p); }
@@ -46,10 +47,10 @@ public class DragGridViewTest {
             return v;
         }
 
-        public void onDragStarted() { hidden = -1; notifyDataSetChanged(); }
+        public void onDragStarted() { started++; }
         public void onPositionChanged(int position) { hidden = position; }
         public void onItemSwapped(int from, int to) { Collections.swap(items, from, to); notifyDataSetChanged(); }
-        public void onDragStopped() { }
+        public void onDragStopped() { hidden = -1; notifyDataSetChanged(); }
     }
 
     private void touch(DragGridView grid, int action, View over) {
@@ -58,20 +59,30 @@ public class DragGridViewTest {
         grid.dispatchTouchEvent(e);
     }
 
-    @Test
-    public void longPressLiftsMoveSwapsReleaseDrops() {
+    private DragGridView show(Tiles tiles) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DragGridView grid = new DragGridView(activity);
         grid.setNumColumns(2);
-        Tiles tiles = new Tiles();
         grid.setAdapter(tiles);
         activity.setContentView(grid);
         shadowOf(Looper.getMainLooper()).idle();
+        return grid;
+    }
+
+    private static void longPress() {
+        shadowOf(Looper.getMainLooper()).idleFor(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void longPressLiftsMoveSwapsReleaseDrops() {
+        Tiles tiles = new Tiles();
+        DragGridView grid = show(tiles);
 
         touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0));
-        shadowOf(Looper.getMainLooper()).idleFor(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        longPress();
         assertNotNull(grid.dragImage);
         assertEquals(View.INVISIBLE, grid.getChildAt(0).getVisibility());
+        assertEquals(1, tiles.started);
 
         touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,5 +93,22 @@ public class DragGridViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(grid.dragImage);
         assertEquals(-1, tiles.hidden);
+    }
+
+    @Test
+    public void cancelBeforeTheLiftLiftsNothingAndCancelDuringADragDropsIt() {
+        Tiles tiles = new Tiles();
+        DragGridView grid = show(tiles);
+        touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0));
+        touch(grid, MotionEvent.ACTION_CANCEL, grid.getChildAt(0));
+        longPress();
+        assertNull(grid.dragImage);
+        assertEquals(0, tiles.started);
+
+        touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0));
+        longPress();
+        touch(grid, MotionEvent.ACTION_CANCEL, grid.getChildAt(0));
+        assertNull(grid.dragImage);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
     }
 }
