@@ -70,9 +70,9 @@ public class ImageCardView {
      * bind must run before initView, because bindViews reads the stored title, description and
      * image URL.
      */
-    public ImageCardView(Context context1, String desp, String title1, String url, ProgressCallback callback1, int index, int type) {
+    public ImageCardView(Context context1, String url, String title1, String desp, ProgressCallback callback1, int index, int type) {
         context = context1;
-        bind(desp, title1, url, callback1, index, type);
+        bind(url, title1, desp, callback1, index, type);
         initView();
     }
 

@@ -127,8 +127,8 @@ public class TransitOverlay extends MarkerOverlay {
     public boolean selectItem(int index) {
         // The index follows the flattened node order across all added results.
         MapOverlayItem item = getOverlayItem(index);
-        this.host.getController().animateTo(item.point);
         if (item != null) {
+            this.host.getController().animateTo(item.point);
             String name = item.title;
             if (name != null) {
                 // A duration value of 1 is Toast.LENGTH_LONG.

@@ -156,11 +156,12 @@ public class SearchManager {
 						listener.onResult(null, errCode);
 						break;
 					case 2:
+						listener.onRoute(null, errCode);
+						break;
 					case 3:
 						listener.onPoi(null, errCode);
 						break;
 					case 4:
-						listener.onPlace(null, errCode);
 						listener.onPlace(null, errCode);
 						break;
 					case 6:
