@@ -791,7 +791,7 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 		 * not shown.
 		 */
 		public boolean silent = false;
-		public boolean cancelled = false;
+		public volatile boolean cancelled = false;
 		public int channel;
 		public String keyword;
 

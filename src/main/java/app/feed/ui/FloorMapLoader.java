@@ -40,8 +40,9 @@ public class FloorMapLoader implements Runnable {
 				String corpName = corp.optString("corpname");
 				double longitude = corp.optDouble("longitude");
 				double latitude = corp.optDouble("latitude");
-				// A coordinate of exactly 0 counts as absent, and no params are built.
-				if (latitude != 0 && longitude != 0) {
+				// A coordinate of exactly 0, or a missing one (NaN), counts as absent, and no params
+				// are built.
+				if (latitude != 0 && longitude != 0 && !Double.isNaN(latitude) && !Double.isNaN(longitude)) {
 					activity.mapParams = params = new OpenMapParams();
 					params.setMapId(0);
 					params.setName(corpName);

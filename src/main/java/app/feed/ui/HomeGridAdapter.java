@@ -51,7 +51,7 @@ public class HomeGridAdapter extends ArrayAdapter<String> {
         int GRID_COLUMN = 3;
         // Ceiling division: 7 items in 3 columns give 3 rows.
         int GRID_ROW = (ITEM_COUNT + GRID_COLUMN - 1) / GRID_COLUMN;
-        int totalGap = DensityUtils.dpToPx(context, 1.0F) * GRID_ROW - 1;
+        int totalGap = DensityUtils.dpToPx(context, 1.0F) * (GRID_ROW - 1);
         // Integer division drops the remainder, so up to GRID_ROW - 1 pixels can stay unfilled.
         int itemHeight = (availableHeight - totalGap) / GRID_ROW;
             

@@ -344,12 +344,13 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
         itemGrid.getViewTreeObserver().addOnGlobalLayoutListener(new GridLayoutListener(this));
 
 		// BIND_AUTO_CREATE starts each service if it is not running; both are unbound in
-		// onDestroy.
+		// onDestroy, where the unread receiver registered here is unregistered too.
 		loginConnection = new LoginServiceConnection();
         Intent intent = new Intent(activity, LoginService.class);
         activity.bindService(intent, loginConnection, Service.BIND_AUTO_CREATE);
         Intent intent2 = new Intent(activity, ClearCacheService.class);
         activity.bindService(intent2, this, Service.BIND_AUTO_CREATE);
+        registerUnreadReceiver();
     }
 
     public void openDownloadSettings() {
@@ -407,7 +408,6 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
     }
 
     public final void refreshProfile() {
-        registerUnreadReceiver();
         loadAvatar();
         refreshMainTab();
         if(UserPrefs.getLoginState(activity) == UserPrefs.NOT_LOGGED_IN){

@@ -8,7 +8,7 @@ import app.engine.core.layer.CaptureCallback;
 import app.map.util.PathUtil;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class CaptureListener implements CaptureCallback {
     public final MapHostView host;
@@ -24,15 +24,15 @@ public class CaptureListener implements CaptureCallback {
     @Override
     public void onCaptureFinished(boolean success) {
         if (success) {
-            try {
+            try (FileInputStream in = new FileInputStream(PathUtil.getStoragePath() + "/BaiduMapSDK/capture.png")) {
                 // BitmapFactory.decodeStream returns null for undecodable data, so the listener
                 // can still receive null here.
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(PathUtil.getStoragePath() + "/BaiduMapSDK/capture.png"));
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 if (MapHostView.getMapListener(this.host) != null && MapEngine.ready) {
                     MapHostView.getMapListener(this.host).onMapCaptured(bitmap);
                 }
                 return;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // no capture file: report an empty capture below
             }
         }
