@@ -115,7 +115,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 
 	/**
 	 * Clears the place markers and any route. It does not re-add the selected place's marker;
-	 * showMyLocation() does that itself.
+	 * showMyLocation() and onCheckedChanged do that themselves.
 	 */
 	public void clearOverlay(View view) {
 		corpOverlay.removeAll();
@@ -236,12 +236,13 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Check state and colours are set by hand on every child. Exactly one button, the one
-		// whose id matches, ends up blue with its group's markers drawn.
+		// whose id matches, ends up blue with its group's markers drawn beside the selected place.
 		int len = group.getChildCount();
 		for (int i = 0; i < len; i++) {
 			RadioButton rb = (RadioButton) group.getChildAt(i);
 			if (rb.getId() == checkedId) {
 				clearOverlay(null);
+				addCorpMarker(selectedCorp, true);
 				FooterCorpInfo topFooter = (FooterCorpInfo) rb.getTag();
 				// The tag set in addRadioButtons is the same key object used in corpMap.
 				addCorpMarkers(corpMap.get(topFooter));
@@ -399,8 +400,9 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 
 	@Override
 	public void onPostExecute(Object result) {
-		// Results only change the screen once the user has asked for nearby places. The search
-		// from onCreate just fills corpMap quietly.
+		// Results only change the markers once the user has asked for nearby places. The search
+		// from onCreate just fills corpMap quietly. The spinner goes either way, since the user
+		// may have left nearby mode while the search ran.
 		if (myLocationEnabled) {
 			if (corpMap.isEmpty()) {
 				// No nearby results: go back to showing the selected place only, and tell the
@@ -410,8 +412,8 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 			} else {
 				showCorpChoices();
 			}
-			progressBar.setVisibility(View.GONE);
 		}
+		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -36,10 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -164,8 +167,9 @@ public class LibraryMapActivityTest {
         clickLocate(a);
         RadioGroup groups = (RadioGroup) a.radioPopup.getContentView().findViewById(R.id.rgLibraries);
         groups.check(2);
-        assertEquals("第一附属医院", title(a, 0));
-        assertNull(title(a, 1));
+        assertEquals(LIBRARY, title(a, 0));
+        assertEquals("第一附属医院", title(a, 1));
+        assertNull(title(a, 2));
         int blue = a.getResources().getColor(R.color.textBlue);
         int black = a.getResources().getColor(R.color.textBlack);
         assertEquals(blue, ((RadioButton) groups.findViewById(2)).getCurrentTextColor());
@@ -187,6 +191,22 @@ public class LibraryMapActivityTest {
 
         clickLocate(a);
         assertEquals("药学院", title(a, 0));
+        assertNull(title(a, 1));
+    }
+
+    @Test
+    public void aSecondLocateTapWhileTheSearchRunsStillEndsTheSpinner() throws InterruptedException {
+        List<Runnable> searches = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(searches::add);
+        LibraryMapActivity a = open(LIBRARY, LNG, LAT, "");
+        View spinner = a.findViewById(R.id.library_map_progressbar);
+        a.findViewById(R.id.btnBottom1).performClick();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        a.findViewById(R.id.btnBottom1).performClick();
+        searches.get(0).run();
+        awaitNearby(a);
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(LIBRARY, title(a, 0));
         assertNull(title(a, 1));
     }
 
@@ -238,7 +258,7 @@ public class LibraryMapActivityTest {
         clickLocate(a);
         ((RadioGroup) a.radioPopup.getContentView().findViewById(R.id.rgLibraries)).check(2);
         assertEquals(Arrays.asList(a.corpOverlay), a.mapView.getOverlays());
-        assertEquals("第一附属医院", title(a, 0));
+        assertEquals("第一附属医院", title(a, 1));
 
         a.radioPopup.dismiss();
         a.mapView.getController().setCenter(new GeoPoint(23130000, 113265000));
