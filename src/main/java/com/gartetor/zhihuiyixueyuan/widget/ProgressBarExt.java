@@ -39,7 +39,7 @@ public class ProgressBarExt extends View {
 	public OnCompleteListener onCompleteListener;
 
 	public ProgressBarExt(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ProgressBarExt(Context context, AttributeSet attrs) {
@@ -51,8 +51,7 @@ public class ProgressBarExt extends View {
 		initSize();
 		
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressBarExt, defStyle, 0);
-		strokeWidth = typedArray.getDimensionPixelSize(3, defaultStrokeWidth);
-		strokeWidth = DensityUtils.dpToPx(context, strokeWidth);
+		strokeWidth = typedArray.getDimensionPixelSize(3, DensityUtils.dpToPx(context, defaultStrokeWidth));
 		typedArray.recycle();
 	}
 
@@ -178,8 +177,9 @@ public class ProgressBarExt extends View {
 
 		setMeasuredDimension(width, size);
 		// The smaller side is the diameter, so a non-square view draws its ring in the top-left
-		// square.
+		// square. The ring's rectangle is rebuilt for it before the first draw.
 		diameter = Math.min(width, size);
+		initPaint();
 	}
 	
 	public interface OnCompleteListener {

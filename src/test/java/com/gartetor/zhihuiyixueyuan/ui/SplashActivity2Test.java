@@ -6,21 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.feed.ui.ImageCardView;
+
+import com.gartetor.zhihuiyixueyuan.R;
+import com.gartetor.zhihuiyixueyuan.widget.ProgressBarExt;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivity2Test {
@@ -94,5 +101,20 @@ public class SplashActivity2Test {
     public void emptyOrMissingListClosesAtOnce() {
         assertTrue(start().get().isFinishing());
         assertTrue(start(new String[0]).get().isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void ringMadeInCodeDrawsAndAStrokeWidthIsScaledOnce() {
+        SplashActivity2 activity = start("http://m.library.example/images/a.png").get();
+        ProgressBarExt plain = new ProgressBarExt(activity);
+        assertEquals(6, plain.strokeWidth);
+        int size = MeasureSpec.makeMeasureSpec(144, MeasureSpec.EXACTLY);
+        plain.measure(size, size);
+        plain.draw(new Canvas(Bitmap.createBitmap(144, 144, Bitmap.Config.ARGB_8888)));
+
+        ProgressBarExt styled = new ProgressBarExt(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.strokeWidth, "4dp").build());
+        assertEquals(12, styled.strokeWidth);
     }
 }
