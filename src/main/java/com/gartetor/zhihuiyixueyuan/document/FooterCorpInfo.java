@@ -4,6 +4,7 @@ import app.feed.document.FooterCorpInfoCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * 用来展示底部项目的情况
@@ -47,10 +48,12 @@ public class FooterCorpInfo implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        // Casts without a type check. A non-FooterCorpInfo argument throws ClassCastException, and
-        // a null argument or a null name throws NullPointerException. description is not compared.
+        // Null or another type is not equal; names may be null. description is not compared.
+        if (!(obj instanceof FooterCorpInfo)) {
+            return false;
+        }
         FooterCorpInfo item = (FooterCorpInfo)obj;
-        return this.id == item.id && this.name.equals(item.name);
+        return this.id == item.id && TextUtils.equals(this.name, item.name);
     }
 
     @Override

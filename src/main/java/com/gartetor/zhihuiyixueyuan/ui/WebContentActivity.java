@@ -67,8 +67,9 @@ public class WebContentActivity extends BaseFragmentActivity implements View.OnC
 		}
 		
 		// The fragment is tagged "webFragment" so it can be looked up through the FragmentManager.
+		// It replaces one restored after a configuration change, so one web view is shown.
 		if (fragment != null) {
-			fm.beginTransaction().add(2131297893, fragment, "webFragment").commit();
+			fm.beginTransaction().replace(2131297893, fragment, "webFragment").commit();
 		}
 	}
 
