@@ -23,10 +23,10 @@ public class AreaDatabase {
         return new AreaDatabase(context);
     }
 
-    public void save(AreaInfo a) {
+    public void save(AreaInfo area) {
         JSONArray values = new JSONArray();
-        values.put(a.id).put(a.logoPath).put(a.name).put(a.host).put(a.ip).put(a.port)
-                .put(a.domain).put(a.contextPath).put(a.libraryPath).put(a.fileServerPath);
-        prefs.edit().putString(String.valueOf(a.id), values.toString()).apply();
+        values.put(area.id).put(area.logoPath).put(area.name).put(area.host).put(area.ip).put(area.port)
+                .put(area.domain).put(area.contextPath).put(area.libraryPath).put(area.fileServerPath);
+        prefs.edit().putString(String.valueOf(area.id), values.toString()).apply();
     }
 }

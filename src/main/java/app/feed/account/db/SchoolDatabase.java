@@ -24,12 +24,12 @@ public class SchoolDatabase {
         return new SchoolDatabase(context);
     }
 
-    public void save(SchoolInfo s) {
+    public void save(SchoolInfo school) {
         JSONArray a = new JSONArray();
-        a.put(s.id).put(s.getName()).put(s.logoUrl).put(s.homepage).put(s.domain).put(s.areaId)
-                .put(s.type).put(s.address).put(s.phone).put(s.email).put(s.intro).put(s.sort)
-                .put(s.extra1).put(s.extra2).put(s.extra3);
-        prefs.edit().putString(String.valueOf(s.id), a.toString()).apply();
+        a.put(school.id).put(school.getName()).put(school.logoUrl).put(school.homepage).put(school.domain).put(school.areaId)
+                .put(school.type).put(school.address).put(school.phone).put(school.email).put(school.intro).put(school.sort)
+                .put(school.extra1).put(school.extra2).put(school.extra3);
+        prefs.edit().putString(String.valueOf(school.id), a.toString()).apply();
     }
 
     /** null when no school has this id. */
