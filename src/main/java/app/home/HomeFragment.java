@@ -581,7 +581,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
     public void startCapture() {
         Intent intent = new Intent(activity, CaptureActivity2.class);
         intent.putExtra("use_defualt_isbn_activity", true);
-        getActivity().startActivityForResult(intent, 991);
+        getActivity().startActivityForResult(intent, REQUEST_CODE_CAPTURE);
         getActivity().overridePendingTransition(R.anim.anim_jump_in_from_top, R.anim.float_exit);
 
     }
@@ -686,7 +686,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                 pendingAction = new PendingLaunch(intent, 0, 0);
                 if (loginBinder != null
                         && !loginBinder.requireLogin(
-                        getActivity(), 992)) {
+                        getActivity(), REQUEST_CODE_PENDING_ACTION)) {
                     startAction(pendingAction);
                 }
             } else {
