@@ -269,7 +269,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         indicators
                 .setSelectedColor(getResources().getColor(ThemeConfig.getSelectedColor()));
         // The binding to LoginService completes asynchronously. An ISBN taken from the launch
-        // intent is opened here only if loginBinder is already set and checkLogin returns false;
+        // intent is opened here only if loginBinder is already set and requireLogin returns false;
         // otherwise it stays in pendingAction.
         handleCaptureIntent(getActivity().getIntent());
 
@@ -681,7 +681,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                 viewIntent.setData(Uri.parse(captureIsbn));
                 startActivity(viewIntent);
             } else if (CodeUtils.parseIsbn(captureIsbn) != null) {
-                // pendingAction is stored before checkLogin. When checkLogin returns true, the
+                // pendingAction is stored before requireLogin. When requireLogin returns true, the
                 // launch is resumed by the 992 result in onActivityResult.
                 pendingAction = new PendingLaunch(intent, 0, 0);
                 if (loginBinder != null
@@ -1088,7 +1088,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                         launch = new PendingLaunch(intent,R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
 
                     }
-                    // If checkLogin returns true, the launch waits in pendingAction for a
+                    // If requireLogin returns true, the launch waits in pendingAction for a
                     // RESULT_OK with code 992.
                     if (channel.getLoginRequired() == 1) {
                         if (null != loginBinder
