@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
             schoolSync.start();
         }
 
-        refreshCache();
+        initUserSession();
         indicators
                 .setSelectedColor(getResources().getColor(ThemeConfig.getSelectedColor()));
         // The binding to LoginService completes asynchronously. An ISBN taken from the launch
@@ -485,7 +485,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                 cloudService.syncSubscriptions();
             }
             DataManager.getInstance(getActivity().getApplicationContext()).saveUserType("guest", schoolId);
-            refreshCache();
+            initUserSession();
             reloadLoader();
             updateTitle();
         }
@@ -522,7 +522,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
      * The session callback is registered only once, but the login runs on every call, using the
      * stored login type, school and user.
      */
-    public final void refreshCache() {
+    public final void initUserSession() {
         if (userSession == null) {
             userSession = UserSession.getInstance();
             userSession.registerCallback(syncListener);
@@ -545,7 +545,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
             openContentCenter();
 
         } else if (id == R.id.scan_panel) {
-            setContentVisible(false);
+            setEditMode(false);
 
         } else if (id == R.id.btn_scan_isbn) {
             startCapture();
@@ -721,7 +721,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                 }
             };
             // fadeOutAnim and its single listener are shared with setSearchPanelVisible.
-            // setContentVisible hides only one of the two views per call.
+            // setEditMode hides only one of the two views per call.
             fadeOutAnim.setAnimationListener(listener);
             scanBar.startAnimation(fadeOutAnim);
         }
@@ -917,7 +917,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         if (slidingMenu != null) {
             slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         }
-        setContentVisible(true);
+        setEditMode(true);
         Analytics.onEditChannels(activity);
     }
 
@@ -930,12 +930,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
      * Edit mode shows the scan bar and hides the search panel; leaving edit mode does the reverse.
      * The adapter and pager switch together.
      */
-    public final void setContentVisible(boolean visible) {
-        adapter.setEditMode(visible);
+    public final void setEditMode(boolean editMode) {
+        adapter.setEditMode(editMode);
         adapter.refresh();
-        setScanBarVisible(visible);
-        setSearchPanelVisible(!visible);
-        pager.setEditMode(visible);
+        setScanBarVisible(editMode);
+        setSearchPanelVisible(!editMode);
+        pager.setEditMode(editMode);
     }
 
     /**
@@ -1233,7 +1233,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                 setSearchVisible(true);
                 isbnInput.setText("");
                 isbnInput.requestFocus();
-                scheduleRefresh();
+                scheduleShowKeyboard();
                 Analytics.logInputIsbn(activity);
             }
         } else if (requestCode == REQUEST_CODE_PENDING_ACTION) {
@@ -1258,7 +1258,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
     /**
      * Runs FocusInputTask once after 300 ms on a Timer thread, not the UI thread.
      */
-    public void scheduleRefresh() {
+    public void scheduleShowKeyboard() {
         new Timer().schedule(new FocusInputTask(this), 300);
 
     }
