@@ -168,12 +168,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
     public Animation fadeInAnim;
     public Animation fadeOutAnim;
 
-    public DataManager cloudSync;
+    public DataManager dataManager;
 
     public RssCloudService.CloudBinder cloudService;
     public RssCloudService.CloudListener cloudListener;
 
-    public SchoolDatabase bookDb;
+    public SchoolDatabase schoolDb;
     public int statusBarHeight;
 
     public SchoolSyncHelper schoolSync;
@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
      * The same callback is registered on both the login binder and UserSession, and onDestroy
      * removes it from both.
      */
-    public LoginCallback syncListener = new HomeLoginCallback(this);
+    public LoginCallback loginCallback = new HomeLoginCallback(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -205,7 +205,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         super.onCreate(savedInstanceState);
-        bookDb = SchoolDatabase.getInstance(getActivity()
+        schoolDb = SchoolDatabase.getInstance(getActivity()
                 .getApplicationContext());
         currentUser = UserPrefs.getUserId(activity);
         ThemeConfig.themeId = AppPrefs.getThemeId(activity);
@@ -226,13 +226,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                 .getWindowVisibleDisplayFrame(rect);
         statusBarHeight = rect.top;
         pager.setStateBarHeightInpx(statusBarHeight);
-        cloudSync = DataManager.getInstance(activity.getApplicationContext());
+        dataManager = DataManager.getInstance(activity.getApplicationContext());
 
         fadeInAnim = AnimationUtils.loadAnimation(activity,
                 R.anim.anim_jump_in_from_top);
         fadeOutAnim = AnimationUtils.loadAnimation(activity,
                 R.anim.anim_jump_out_from_bottom);
-        adapter.setDataManager(cloudSync);
+        adapter.setDataManager(dataManager);
         adapter.setOnChannelListener(this);
         pager.setOnItemClickListener(this);
         pager.setOnPageChangedListener(this);
@@ -288,7 +288,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             loginBinder = (LoginService.LoginBinder) service;
-            loginBinder.addCallback(syncListener);
+            loginBinder.addCallback(loginCallback);
             int loginType = UserPrefs.getLoginState(activity);
             if (loginType == UserPrefs.AUTO_LOGIN) {
                 loginBinder.autoLogin(getActivity(), false);
@@ -315,8 +315,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
 
         int guestSchoolId = UserPrefs.getSchoolId(activity);
         String guestId = UserPrefs.getUserId(activity);
-        if (null != cloudSync) {
-            cloudSync.saveChannelOrder(functionCodes, guestSchoolId,
+        if (null != dataManager) {
+            dataManager.saveChannelOrder(functionCodes, guestSchoolId,
                     guestId);
         }
     }
@@ -382,7 +382,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         if (loader == null || loader.isFinished() || loader.isCancelled()) {
             loader = new SyncTask(activity);
             loader.setListener(this);
-            loader.setDataManager(cloudSync);
+            loader.setDataManager(dataManager);
             loader.start(new String[]{String.valueOf(5)});
         }
     }
@@ -429,11 +429,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         activity.unbindService(this);
 
         if (loginBinder != null) {
-            loginBinder.removeCallback(syncListener);
+            loginBinder.removeCallback(loginCallback);
         }
 
         if (userSession != null) {
-            userSession.removeCallback(syncListener);
+            userSession.removeCallback(loginCallback);
             userSession = null;
         }
         activity.unbindService(loginConnection);
@@ -507,7 +507,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
      */
     public void updateTitle() {
         if (UserPrefs.getSchoolId(activity) > 0) {
-            NamedInfo namedInfo = bookDb.getSchool(UserPrefs
+            NamedInfo namedInfo = schoolDb.getSchool(UserPrefs
                     .getSchoolId(activity));
             if (namedInfo != null) {
                 titleText.setText(namedInfo.getName());
@@ -525,7 +525,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
     public final void initUserSession() {
         if (userSession == null) {
             userSession = UserSession.getInstance();
-            userSession.registerCallback(syncListener);
+            userSession.registerCallback(loginCallback);
         }
         int loginType = UserPrefs.getMappingId(activity);
         int schoolId = UserPrefs.getSchoolId(activity);
@@ -848,7 +848,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                     "", url, enCodeKey,
                     Integer.parseInt(getResources().getString(R.string.school_default_channel)),
                     0, "", "", "", "", 0, "", "", "");
-            bookDb.save(schoolInfo);
+            schoolDb.save(schoolInfo);
         }
         channels.add(channel);
     }
@@ -951,10 +951,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         channels.remove(source);
         pager.removeItem(index);
         adapter.refresh();
-        if (null != cloudSync) {
+        if (null != dataManager) {
             int guestSchoolId = UserPrefs.getSchoolId(activity);
             String guestId = UserPrefs.getUserId(activity);
-            cloudSync.removeChannel(source.getUuid(),
+            dataManager.removeChannel(source.getUuid(),
                     guestSchoolId, guestId);
         }
         if (null != cloudService && null != source) {
