@@ -289,8 +289,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         public void onServiceConnected(ComponentName name, IBinder service) {
             loginBinder = (LoginService.LoginBinder) service;
             loginBinder.addCallback(loginCallback);
-            int loginType = UserPrefs.getLoginState(activity);
-            if (loginType == UserPrefs.AUTO_LOGIN) {
+            int loginState = UserPrefs.getLoginState(activity);
+            if (loginState == UserPrefs.AUTO_LOGIN) {
                 loginBinder.autoLogin(getActivity(), false);
             }
         }
@@ -313,11 +313,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
             }
         }
 
-        int guestSchoolId = UserPrefs.getSchoolId(activity);
-        String guestId = UserPrefs.getUserId(activity);
+        int schoolId = UserPrefs.getSchoolId(activity);
+        String userId = UserPrefs.getUserId(activity);
         if (null != dataManager) {
-            dataManager.saveChannelOrder(functionCodes, guestSchoolId,
-                    guestId);
+            dataManager.saveChannelOrder(functionCodes, schoolId,
+                    userId);
         }
     }
 
@@ -527,10 +527,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
             userSession = UserSession.getInstance();
             userSession.registerCallback(loginCallback);
         }
-        int loginType = UserPrefs.getMappingId(activity);
+        int mappingId = UserPrefs.getMappingId(activity);
         int schoolId = UserPrefs.getSchoolId(activity);
         String loginUid = UserPrefs.getUserId(activity);
-        userSession.init(loginType, schoolId, loginUid, activity);
+        userSession.init(mappingId, schoolId, loginUid, activity);
     }
 
     @Override
@@ -813,8 +813,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
     }
 
     @Override
-    public void onUpdateProgress(Object arg) {
-        RssCollectionsInfo collection = (RssCollectionsInfo) arg;
+    public void onUpdateProgress(Object progress) {
+        RssCollectionsInfo collection = (RssCollectionsInfo) progress;
         onCollectionLoaded(collection);
     }
 
@@ -864,14 +864,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
             return;
         }
         String funcode = channel.getUuid();
-        String coveUrl = null;
+        String coverUrl = null;
 
         if ((channel.getResourceType() == 3
                 || channel.getResourceType() == 2
                 || channel.getResourceType() == 0
                 || channel.getResourceType() == 10)) {
             if (!TextUtil.isEmpty(channel.getCoverUrl())) {
-                coveUrl = channel.getCoverUrl();
+                coverUrl = channel.getCoverUrl();
             }
         } else if (channel.getResourceType() == 4) {
             return;
@@ -903,8 +903,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
             fetcher.setListener(new CoverTaskListener(this));
 
             // An empty URL is passed as "" so the task always receives three arguments.
-            if (coveUrl != null && !coveUrl.equals("")) {
-                fetcher.start(new String[]{funcode, coverImage, coveUrl});
+            if (coverUrl != null && !coverUrl.equals("")) {
+                fetcher.start(new String[]{funcode, coverImage, coverUrl});
             } else {
                 fetcher.start(new String[]{funcode, coverImage, ""});
             }
@@ -952,10 +952,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         pager.removeItem(index);
         adapter.refresh();
         if (null != dataManager) {
-            int guestSchoolId = UserPrefs.getSchoolId(activity);
-            String guestId = UserPrefs.getUserId(activity);
+            int schoolId = UserPrefs.getSchoolId(activity);
+            String userId = UserPrefs.getUserId(activity);
             dataManager.removeChannel(source.getUuid(),
-                    guestSchoolId, guestId);
+                    schoolId, userId);
         }
         if (null != cloudService && null != source) {
             cloudService.removeResource(source.getUuid(),
@@ -1124,13 +1124,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
         params.setTitle(channel.getTitle());
         params.setLoadMode(1);
         intent.putExtra("webViewerParams", params);
-        PendingLaunch pendingAction = new PendingLaunch(intent,
+        PendingLaunch launch = new PendingLaunch(intent,
                 R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
         if (TextUtil.isEmpty(channel.getUrl())) {
             ToastUtil.showText(activity,
                     "馆藏查询链接获取失败，请重新登录或联系客服人员");
         }
-        return pendingAction;
+        return launch;
     }
 
     /**
@@ -1183,8 +1183,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
     }
 
     @Override
-    public void onPageRemoved(int id) {
-        indicators.removeIndicator(id);
+    public void onPageRemoved(int page) {
+        indicators.removeIndicator(page);
     }
 
     @Override
@@ -1215,10 +1215,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
     /**
      * Clears pendingAction so that a launch is not repeated.
      */
-    public void startAction(PendingLaunch pendingAction) {
-        Intent action = pendingAction.getIntent();
+    public void startAction(PendingLaunch launch) {
+        Intent action = launch.getIntent();
         startActivity(action);
-        getActivity().overridePendingTransition(pendingAction.getEnterAnim(), pendingAction.getExitAnim());
+        getActivity().overridePendingTransition(launch.getEnterAnim(), launch.getExitAnim());
         this.pendingAction = null;
     }
 
