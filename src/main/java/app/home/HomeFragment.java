@@ -1082,8 +1082,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Chan
                         WebViewerParams params = new WebViewerParams();
                         params.setViewerType(viewerType);
                         params.setUrl(channel.getUrl());
-                        String name = channel.getTitle();
-                        params.setTitle(name);
+                        params.setTitle(channel.getTitle());
                         intent.putExtra("webViewerParams", params);
                         launch = new PendingLaunch(intent,R.anim.zoom_book_shelf_enter, R.anim.zoom_book_shelf_exit);
 
