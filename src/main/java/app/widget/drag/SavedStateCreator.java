@@ -7,9 +7,9 @@ import com.gartetor.zhihuiyixueyuan.widget.StaggeredGridView;
 
 public final class SavedStateCreator implements Parcelable.Creator<StaggeredGridView.SavedState> {
   @Override
-  public StaggeredGridView.SavedState createFromParcel(Parcel p) {
+  public StaggeredGridView.SavedState createFromParcel(Parcel source) {
     // Restores SavedState from a parcel, always passing null as the second argument.
-    return new StaggeredGridView.SavedState(p, null);
+    return new StaggeredGridView.SavedState(source, null);
   }
 
   @Override

@@ -210,9 +210,9 @@ public class DragGridView extends GridView {
 			downView.destroyDrawingCache();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int xx = (int) ev.getX();
-			int yy = (int) ev.getY();
-			if (!isPointInView(downView, xx, yy)) { // 如果不在view中则不是长按
+			int x = (int) ev.getX();
+			int y = (int) ev.getY();
+			if (!isPointInView(downView, x, y)) { // 如果不在view中则不是长按
 				handler.removeCallbacks(longPressRun);
 			}
 			break;
@@ -461,8 +461,8 @@ public class DragGridView extends GridView {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
 				Object obj = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = Integer.parseInt(field.get(obj).toString());
-				statusBarHeight = context.getResources().getDimensionPixelSize(x);
+				int resId = Integer.parseInt(field.get(obj).toString());
+				statusBarHeight = context.getResources().getDimensionPixelSize(resId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
