@@ -935,9 +935,9 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	public final void downloadCover(String url, String path, final int from) {
-		// from is the channel that the listener receives with the cache path.
-		imageLoader.loadImage(url, new CoverImageListener(this, path, from));
+	public final void downloadCover(String url, String cacheKey, final int channel) {
+		// The listener receives the channel along with the cache key.
+		imageLoader.loadImage(url, new CoverImageListener(this, cacheKey, channel));
 	}
 
 	public void startLoader(int channel, boolean silent, String keyword) {

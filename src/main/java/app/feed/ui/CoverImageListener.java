@@ -20,30 +20,30 @@ public class CoverImageListener implements ImageLoadingListener {
 
 	public final ChannelSearchFragment owner;
 	public final String cacheKey;
-	public final int position;
+	public final int channel;
 
-	public CoverImageListener(final ChannelSearchFragment owner, final String cacheKey, final int position)
+	public CoverImageListener(final ChannelSearchFragment owner, final String cacheKey, final int channel)
 	{
 		this.owner = owner;
 		this.cacheKey = cacheKey;
-		this.position = position;
+		this.channel = channel;
 	}
 
 	@Override
-	public void onLoadingCancelled(String arg0, View arg1) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-		if (arg2 == null) return;
-		String nm = CacheFileUtils.getCoverPath(cacheKey);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage == null) return;
+		String coverPath = CacheFileUtils.getCoverPath(cacheKey);
 		// With no cover path nothing is saved or refreshed.
-		if (StringUtil.isEmpty(nm)) return;
-		BitmapSaver.save(arg2, nm, 100);
+		if (StringUtil.isEmpty(coverPath)) return;
+		BitmapSaver.save(loadedImage, coverPath, 100);
 
-		// position is compared with VIDEO_CHANNEL, so it holds a channel; any other channel
-		// refreshes the book adapter.
-		if (this.position != VIDEO_CHANNEL) {
+		// The video channel refreshes the video adapter; any other channel refreshes the book
+		// adapter.
+		if (this.channel != VIDEO_CHANNEL) {
 			owner.bookAdapter.notifyDataSetChanged();
 		} else {
 			getVideoAdapter(owner).notifyDataSetChanged();
@@ -51,11 +51,11 @@ public class CoverImageListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 }
