@@ -7,12 +7,12 @@ import android.widget.HorizontalScrollView;
 public class ScrollToPositionTask implements Runnable {
 
 	public final ChannelSearchFragment owner;
-	public final int position;
+	public final int direction;
 
-	public ScrollToPositionTask(final ChannelSearchFragment owner, final int position)
+	public ScrollToPositionTask(final ChannelSearchFragment owner, final int direction)
 	{
 		this.owner = owner;
-		this.position = position;
+		this.direction = direction;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public class ScrollToPositionTask implements Runnable {
 		HorizontalScrollView sv = getSelectBar(owner);
 		// fullScroll takes a focus direction such as FOCUS_LEFT or FOCUS_RIGHT, not a pixel offset
 		// or tab index.
-		sv.fullScroll(this.position);
+		sv.fullScroll(this.direction);
 	}
 
 }

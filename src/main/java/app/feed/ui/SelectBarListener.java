@@ -38,18 +38,18 @@ public class SelectBarListener implements SelectBar.OnSelectedViewClickListener 
 	}
 
 	@Override
-	public void onSelect(View arg0) {
-		if (arg0.getId() == R.id.channel_chapter) {
+	public void onSelect(View view) {
+		if (view.getId() == R.id.channel_chapter) {
 			setChannel(owner, CHAPTER_CHANNEL);
-		} else if (arg0.getId() == R.id.channel_book) {
+		} else if (view.getId() == R.id.channel_book) {
 			setChannel(owner, BOOK_CHANNEL);
-		} else if (arg0.getId() == R.id.channel_journal) {
+		} else if (view.getId() == R.id.channel_journal) {
 			setChannel(owner, JOURNAL_CHANNEL);
-		} else if (arg0.getId() == R.id.channel_newspaper) {
+		} else if (view.getId() == R.id.channel_newspaper) {
 			setChannel(owner, NEWSPAPER_CHANNEL);
-		} else if (arg0.getId() == R.id.channel_video) {
+		} else if (view.getId() == R.id.channel_video) {
 			setChannel(owner, VIDEO_CHANNEL);
-		} else if (arg0.getId() == R.id.channel_thesis) {
+		} else if (view.getId() == R.id.channel_thesis) {
 			setChannel(owner, THESIS_CHANNEL);
 		}
 		// Runs even for an unknown view id, leaving the channel unchanged.

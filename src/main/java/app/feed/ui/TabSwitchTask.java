@@ -12,17 +12,17 @@ import static app.feed.ui.ChannelSearchFragment.setChannel;
 public class TabSwitchTask implements Runnable {
 
 	public final ChannelSearchFragment owner;
-	public final int tabIndex;
+	public final int channel;
 
-	public TabSwitchTask(final ChannelSearchFragment owner, final int tabIndex)
+	public TabSwitchTask(final ChannelSearchFragment owner, final int channel)
 	{
 		this.owner = owner;
-		this.tabIndex = tabIndex;
+		this.channel = channel;
 	}
 
 	@Override
 	public void run() {
-		setChannel(owner, this.tabIndex);
+		setChannel(owner, this.channel);
 		getSelectBar(owner).select(getChannelIndexOf(owner));
 		refreshSearchUiOf(owner);
 	}
