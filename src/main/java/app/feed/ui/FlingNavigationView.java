@@ -53,9 +53,9 @@ public class FlingNavigationView extends FlingView {
     public boolean onFling2Left() {
     	// The channel index moves first; if no tab exists there, a posted decrement undoes it so
     	// the index stays in range.
-    	int i = incrementChannel(owner);
-    	boolean flaged = selectTab(i);
-    	if(!flaged) {
+    	int channel = incrementChannel(owner);
+    	boolean selected = selectTab(channel);
+    	if(!selected) {
     		postDecrementChannel(owner);
     	}
     	return super.onFling2Left();
@@ -63,9 +63,9 @@ public class FlingNavigationView extends FlingView {
 
     @Override
     public void onFling2RightDetected() {
-    	int i = decrementChannel(owner);
-    	boolean flaged = selectTab(i);
-    	if(!flaged) {
+    	int channel = decrementChannel(owner);
+    	boolean selected = selectTab(channel);
+    	if(!selected) {
     		postIncrementChannel(owner);
     		// Only the right-fling edge notifies the user.
     		ViewUtil.notifyEdgeReached(getHostActivity(owner));
