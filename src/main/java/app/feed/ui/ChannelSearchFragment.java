@@ -290,13 +290,13 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 
 				// The DX number comes first. If it is empty, the dxNumber query parameter of the
 				// detail URL is used instead.
-				String cover = hotBook.getDxNumber();
-				String objectId = hotBook.getDetailUrl();
+				String dxNumber = hotBook.getDxNumber();
+				String detailUrl = hotBook.getDetailUrl();
 				String dnumber = "";
-				if (!TextUtil.isEmpty(objectId)) {
-					List<NameValuePair> list = HttpFetcher.parseParams(objectId);
-					if (TextUtil.isEmpty(cover)) {
-						cover = HttpFetcher.getParam(list, "dxNumber");
+				if (!TextUtil.isEmpty(detailUrl)) {
+					List<NameValuePair> list = HttpFetcher.parseParams(detailUrl);
+					if (TextUtil.isEmpty(dxNumber)) {
+						dxNumber = HttpFetcher.getParam(list, "dxNumber");
 					}
 					// The "d" parameter is read from the detail URL, and stays "" when that URL is
 					// empty.
@@ -305,7 +305,7 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 				Intent intent = new Intent(activity, BookDetailActivity.class);
 				intent.putExtra("type", 0);
 				intent.putExtra("searchResultInfo", info);
-				intent.putExtra("dxNumberUrl", cover);
+				intent.putExtra("dxNumberUrl", dxNumber);
 				intent.putExtra("d", dnumber);
 				startActivity(intent);
 				activity.overridePendingTransition(R.anim.slide_in_right, R.anim.not_move);
@@ -395,10 +395,10 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 	}
 
 	public final void openChannelSearch() {
-		Intent i = new Intent(activity, SearchChannelActivity.class);
-		i.putExtra("channel", currentChannel);
-		i.putExtra("searchKeyWord", searchEdit.getText().toString());
-		startActivity(i);
+		Intent intent = new Intent(activity, SearchChannelActivity.class);
+		intent.putExtra("channel", currentChannel);
+		intent.putExtra("searchKeyWord", searchEdit.getText().toString());
+		startActivity(intent);
 		activity.overridePendingTransition(R.anim.enter_zoom, R.anim.exit_zoom);
 	}
 
@@ -764,9 +764,9 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 			}
 		}
 
-		public final void addPage(ArrayList<Map<String, Object>> list, int param) {
+		public final void addPage(ArrayList<Map<String, Object>> list, int channel) {
 			if (list != null) {
-				if (param == VIDEO_CHANNEL) {
+				if (channel == VIDEO_CHANNEL) {
 					videoList.addAll(list);
 				}
 				else {
@@ -775,8 +775,8 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 				// Only the first list delivered for a channel is cached, keyed by the channel id
 				// as a string (for example "5"). Later deliveries for that channel still append to
 				// the visible list but do not replace the entry.
-				if (!cache.containsKey(param + "")) {
-					cache.put(param + "", list);
+				if (!cache.containsKey(channel + "")) {
+					cache.put(channel + "", list);
 				}
 			}
 		}
