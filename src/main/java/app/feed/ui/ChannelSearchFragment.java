@@ -814,16 +814,14 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 			List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
 
 			if (channel == VIDEO_CHANNEL) {
-				ArrayList<VideoInfo> categoryList = new ArrayList<VideoInfo>();
 				// The integer 20 is formatted into the category list URL template.
 				String url = String.format(ApiUrls.VIDEO_CATEGORY_LIST_URL, Integer.valueOf(20));
-				categoryList = fetchCategories(url);
+				ArrayList<VideoInfo> categoryList = fetchCategories(url);
 				// A null or empty category list leaves result empty, so message 1 still arrives
 				// and hides the loading view.
 				if (categoryList != null && categoryList.size() > 0) {
 					for (int i = 0; i < categoryList.size(); i++) {
-						VideoInfo videoInfo = new VideoInfo();
-						videoInfo = categoryList.get(i);
+						VideoInfo videoInfo = categoryList.get(i);
 						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("videoInfo", videoInfo);
 						result.add(item);
