@@ -204,11 +204,11 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Entries are matched by their text against localized resource strings, so grid items must
         // come from the same resources (home_item_array) to match anything. Null items are
         // ignored.
-        String item = (String) arg0.getItemAtPosition(arg2);
+        String item = (String) parent.getItemAtPosition(position);
         if(item == null){
             return;
         }
@@ -277,11 +277,11 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress becomes a volume fraction, e.g. progress 30 of max 100 gives 0.3.
         if(isSeeking){
-            float f = (float) progress / arg0.getMax();
-            VolumeController.setVolume(activity, f);
+            float volume = (float) progress / seekBar.getMax();
+            VolumeController.setVolume(activity, volume);
             Analytics.onVolumeChanged(activity);
         }
     }
@@ -307,16 +307,16 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         isSeeking = true;
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar arg0) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         // The volume is saved only when the drag ends; values during the drag only set the live
         // volume.
-        float f = (float) arg0.getProgress() / arg0.getMax();
-        VolumePrefs.save(activity, f);
+        float volume = (float) seekBar.getProgress() / seekBar.getMax();
+        VolumePrefs.save(activity, volume);
         isSeeking = false;
     }
 
