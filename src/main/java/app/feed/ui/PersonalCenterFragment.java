@@ -190,8 +190,8 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
      * Assumes the host is MainActivity; any other host fails the cast.
      */
     public void refreshMainTab() {
-        MainActivity ta = (MainActivity) this.getActivity();
-        ta.loadUnreadCounts();
+        MainActivity mainActivity = (MainActivity) this.getActivity();
+        mainActivity.loadUnreadCounts();
     }
 
     @Override
@@ -223,9 +223,9 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
             if(!checkLoggedIn()){
                 return;
             }
-            Intent favoriteIntent = new Intent(activity, ScannedRecordsActivity.class);
+            Intent scannedIntent = new Intent(activity, ScannedRecordsActivity.class);
             Analytics.onOpenScannedRecords(activity);
-            activity.startActivity(favoriteIntent);
+            activity.startActivity(scannedIntent);
             activity.overridePendingTransition(R.anim.right_to_left, R.anim.left_to_right);
         } else if (activity.getString(R.string.scholarship_weibo_manager).equals(item)) {
             Intent weiboIntent = new Intent(activity, WeiboManagerActivity.class);
@@ -262,8 +262,8 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
             }
             Analytics.onClearCache(activity);
         } else if(activity.getString(R.string.my_msg).equals(item)){
-            Intent mmMsgIntent = new Intent(activity, MessageCenterActivity.class);
-            activity.startActivity(mmMsgIntent);
+            Intent messageIntent = new Intent(activity, MessageCenterActivity.class);
+            activity.startActivity(messageIntent);
             // The message center, like download settings, opens with a vertical slide, unlike the
             // other entries.
             activity.overridePendingTransition(R.anim.down_to_top_in, R.anim.top_to_down_out);
@@ -346,10 +346,10 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
 		// BIND_AUTO_CREATE starts each service if it is not running; both are unbound in
 		// onDestroy, where the unread receiver registered here is unregistered too.
 		loginConnection = new LoginServiceConnection();
-        Intent intent = new Intent(activity, LoginService.class);
-        activity.bindService(intent, loginConnection, Service.BIND_AUTO_CREATE);
-        Intent intent2 = new Intent(activity, ClearCacheService.class);
-        activity.bindService(intent2, this, Service.BIND_AUTO_CREATE);
+        Intent loginIntent = new Intent(activity, LoginService.class);
+        activity.bindService(loginIntent, loginConnection, Service.BIND_AUTO_CREATE);
+        Intent cacheIntent = new Intent(activity, ClearCacheService.class);
+        activity.bindService(cacheIntent, this, Service.BIND_AUTO_CREATE);
         registerUnreadReceiver();
     }
 
@@ -540,8 +540,8 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
     	// The media scanner broadcast lets other apps see the new file.
     	if(file == null) return;
     	Uri uri = Uri.fromFile(file);
-    	Intent intly = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-    	activity.sendBroadcast(intly);
+    	Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+    	activity.sendBroadcast(scanIntent);
     }
 
     /**
