@@ -31,7 +31,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -321,7 +320,7 @@ public class PersonalCenterFragment extends RoboFragment implements View.OnClick
     }
 
     public final void initViews() {
-        topLayout = (RelativeLayout) mContainer.findViewById(R.id.top);
+        topLayout = mContainer.findViewById(R.id.top);
         avatarView = (CircleImageView) mContainer.findViewById(R.id.cico_avatar);
         avatarView.setOnClickListener(this);
         nameText = (TextView) mContainer.findViewById(R.id.tv_name);
