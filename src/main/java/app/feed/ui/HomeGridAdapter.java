@@ -47,13 +47,13 @@ public class HomeGridAdapter extends ArrayAdapter<String> {
             return;
         }
         
-        int ITEM_COUNT = items.size();
-        int GRID_COLUMN = 3;
+        int itemCount = items.size();
+        int columnCount = 3;
         // Ceiling division: 7 items in 3 columns give 3 rows.
-        int GRID_ROW = (ITEM_COUNT + GRID_COLUMN - 1) / GRID_COLUMN;
-        int totalGap = DensityUtils.dpToPx(context, 1.0F) * (GRID_ROW - 1);
-        // Integer division drops the remainder, so up to GRID_ROW - 1 pixels can stay unfilled.
-        int itemHeight = (availableHeight - totalGap) / GRID_ROW;
+        int rowCount = (itemCount + columnCount - 1) / columnCount;
+        int totalGap = DensityUtils.dpToPx(context, 1.0F) * (rowCount - 1);
+        // Integer division drops the remainder, so up to rowCount - 1 pixels can stay unfilled.
+        int itemHeight = (availableHeight - totalGap) / rowCount;
             
         ViewGroup.LayoutParams params = vh.container.getLayoutParams();
         params.height = itemHeight;
