@@ -421,7 +421,7 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 		openSearchForKeyword(encoded);
 	}
 
-	public final void resetSearchBarHint() {
+	public final void refreshSearchUi() {
 		// the first channels sit at the left end of the select bar
 		if (findChannelIndex() <= 3) {
 			postScroll(View.FOCUS_LEFT);
@@ -674,7 +674,7 @@ public class ChannelSearchFragment extends Fragment implements View.OnClickListe
 	}
 
 	public static void refreshSearchUiOf(ChannelSearchFragment fragment) {
-		fragment.resetSearchBarHint();
+		fragment.refreshSearchUi();
 	}
 
 	public static int getChannelIndexOf(ChannelSearchFragment fragment) {
