@@ -54,13 +54,11 @@ public class SearchManager {
 	}
 
 	public static GeoCoordinate toPoint(GeoPoint location) {
-		GeoPoint l = location;
-
 		// E6 values are divided by 1E6. For example, 35681236 becomes 35.681236. The float cast
 		// keeps only about seven significant digits.
 		return CoordinateConverter.getInstance().convert(
-				(float) (l.getLongitudeE6() / 1E6),
-				(float) (l.getLatitudeE6() / 1E6),
+				(float) (location.getLongitudeE6() / 1E6),
+				(float) (location.getLatitudeE6() / 1E6),
 				"bd09ll"
 		);
 	}
