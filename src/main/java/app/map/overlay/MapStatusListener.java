@@ -31,13 +31,13 @@ public class MapStatusListener implements MapEventListener {
         if (zoomLv <= 3.0f) {
             if (MapHostView.getNotifiedZoom(this.host) != zoomLv) {
                 MapHostView.setNotifiedZoom(this.host, zoomLv);
-                Toast.makeText(this.host.getContext(), "\u5df2\u7f29\u5c0f\u5230\u6700\u5c0f\u7ea7\u522b", 0).show();
+                Toast.makeText(this.host.getContext(), "\u5df2\u7f29\u5c0f\u5230\u6700\u5c0f\u7ea7\u522b", Toast.LENGTH_SHORT).show();
                 this.host.setZoomControlsEnabled(true, false);
             }
         } else if (zoomLv >= 19.0f) {
             if (MapHostView.getNotifiedZoom(this.host) != zoomLv) {
                 MapHostView.setNotifiedZoom(this.host, zoomLv);
-                Toast.makeText(this.host.getContext(), "\u5df2\u653e\u5927\u5230\u6700\u5927\u7ea7\u522b", 0).show();
+                Toast.makeText(this.host.getContext(), "\u5df2\u653e\u5927\u5230\u6700\u5927\u7ea7\u522b", Toast.LENGTH_SHORT).show();
                 this.host.setZoomControlsEnabled(false, true);
             }
         } else if (MapHostView.getNotifiedZoom(this.host) != 0.0f) {
@@ -63,13 +63,13 @@ public class MapStatusListener implements MapEventListener {
         if (zoomLv <= 3.0f) {
             if (MapHostView.getNotifiedZoom(this.host) != zoomLv) {
                 MapHostView.setNotifiedZoom(this.host, zoomLv);
-                Toast.makeText(this.host.getContext(), "\u5df2\u7f29\u5c0f\u5230\u6700\u5c0f\u7ea7\u522b", 0).show();
+                Toast.makeText(this.host.getContext(), "\u5df2\u7f29\u5c0f\u5230\u6700\u5c0f\u7ea7\u522b", Toast.LENGTH_SHORT).show();
                 this.host.setZoomControlsEnabled(true, false);
             }
         } else if (zoomLv >= 19.0f) {
             if (MapHostView.getNotifiedZoom(this.host) != zoomLv) {
                 MapHostView.setNotifiedZoom(this.host, zoomLv);
-                Toast.makeText(this.host.getContext(), "\u5df2\u653e\u5927\u5230\u6700\u5927\u7ea7\u522b", 0).show();
+                Toast.makeText(this.host.getContext(), "\u5df2\u653e\u5927\u5230\u6700\u5927\u7ea7\u522b", Toast.LENGTH_SHORT).show();
                 this.host.setZoomControlsEnabled(false, true);
             }
         } else if (MapHostView.getNotifiedZoom(this.host) != 0.0f) {

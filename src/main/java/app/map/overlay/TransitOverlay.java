@@ -131,8 +131,7 @@ public class TransitOverlay extends MarkerOverlay {
             this.host.getController().animateTo(item.point);
             String name = item.title;
             if (name != null) {
-                // A duration value of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.context, name, 1).show();
+                Toast.makeText(this.context, name, Toast.LENGTH_LONG).show();
             }
         }
         super.selectItem(index);
