@@ -37,7 +37,7 @@ public class CaptureListener implements CaptureCallback {
             }
         }
         if (MapHostView.getMapListener(this.host) != null && MapEngine.ready) {
-            MapHostView.getMapListener(this.host).onMapCaptured((Bitmap) null);
+            MapHostView.getMapListener(this.host).onMapCaptured(null);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class ImageLoadHandler extends Handler {
 				BitmapHolder imageHolder = (BitmapHolder) msg.obj;
 				if (PlaceDetailActivity.imageViews != null) {
 					// msg.arg1 is the index of the target view in PlaceDetailActivity.imageViews.
-					ImageView imageView = (ImageView) PlaceDetailActivity.imageViews
+					ImageView imageView = PlaceDetailActivity.imageViews
 							.get(msg.arg1);
 					if (imageView != null) {
 						imageView.setImageBitmap(imageHolder.getBitmap());
