@@ -50,17 +50,17 @@ public class SearchResultListener implements SearchListener {
 	}
 
 	@Override
-	public void onTransit(TransitPlan transit, int errorCode, int sid) {
+	public void onTransit(TransitPlan transit, int type, int errorCode) {
 	}
 
 	@Override
-	public void onResult(SearchResult result, int type) {
-		// Type 4 returns silently. Any other non-zero type, or a null result, shows a toast. This
-		// callback never hides the progress bar.
-		if (type == 4) {
+	public void onResult(SearchResult result, int errorCode) {
+		// Error code 4 returns silently. Any other non-zero code, or a null result, shows a toast.
+		// This callback never hides the progress bar.
+		if (errorCode == 4) {
 			return;
 		}
-		if (type != 0 || result == null) {
+		if (errorCode != 0 || result == null) {
 			Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -98,7 +98,7 @@ public class SearchResultListener implements SearchListener {
 	}
 
 	@Override
-	public void onSuggestion(SuggestionResult r, int errorCode) {
+	public void onSuggestion(SuggestionResult suggestion, int errorCode) {
 	}
 
 	@Override
