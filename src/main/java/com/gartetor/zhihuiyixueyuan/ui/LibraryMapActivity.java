@@ -186,7 +186,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		routeOverlay = new PopupOverlay(mapView, locationListener);
 	}
 
-	public void stopLocation() {
+	public void requestLocation() {
 		locationClient.requestLocation();
 	}
 
@@ -362,7 +362,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		locationOverlay = new MyLocationOverlay(mapView);
 		// 设置定位数据
 		locationOverlay.setData(myLocation);
-		stopLocation();
+		requestLocation();
 	}
 
 	@Override
