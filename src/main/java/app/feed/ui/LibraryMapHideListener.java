@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 import com.gartetor.zhihuiyixueyuan.ui.LibraryMapActivity;
 
 /**
- * Dismiss listener that resets the my-location button, unlike LibraryMapDismissListener, which
+ * Dismiss listener that resets the intro button, unlike LibraryMapDismissListener, which
  * returns to the selected place.
  */
 public class LibraryMapHideListener implements PopupWindow.OnDismissListener {
@@ -17,6 +17,6 @@ public class LibraryMapHideListener implements PopupWindow.OnDismissListener {
 
   @Override
   public void onDismiss() {
-    activity.resetMyLocationView();
+    activity.resetIntroButton();
   }
 }

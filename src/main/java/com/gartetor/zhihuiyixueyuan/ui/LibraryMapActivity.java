@@ -203,7 +203,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		new AddOverlayTask(this).run();
 	}
 
-	public final void resetMyLocationView() {
+	public final void resetIntroButton() {
 		introIcon.setSelected(false);
 		introText.setTextColor(getResources().getColor(
 				R.color.bottomUnselect));
