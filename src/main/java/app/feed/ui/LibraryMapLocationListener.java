@@ -18,6 +18,6 @@ public class LibraryMapLocationListener implements MyLocationListener {
     // The event code is not used.
     activity.searchRoute(new GeoPoint((int) (activity.myLocation.latitude * 1e6),
                 (int) (activity.myLocation.longitude * 1e6)),
-        activity.myLocationOverlay.getTargetPoint());
+        activity.selectedItem.getTargetPoint());
   }
 }

@@ -79,7 +79,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	public View corpListView = null;
 	public View corpListLoadingView = null;
 	public View corpListEmptyView = null;
-	public MapOverlayItem myLocationOverlay = null;
+	public MapOverlayItem selectedItem = null;
 	public List<CorpInfoSearchTask> overlayTasks = new ArrayList<CorpInfoSearchTask>();
 	public SearchManager searchTask = null;
 	public int checkedIndex = -1;
@@ -621,7 +621,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		@Override
 		public boolean selectItem(int i) {
 			MapOverlayItem item = getOverlayItem(i);
-			myLocationOverlay = item;
+			selectedItem = item;
 
 			nameView.setText(getOverlayItem(i).getTitle());
 

@@ -224,7 +224,7 @@ public class LibraryMapActivityTest {
     public void aMarkerTapShowsItsBubbleAndAnEmptyTapHidesIt() {
         LibraryMapActivity a = open(LIBRARY, LNG, LAT, "");
         tapMarker(a);
-        assertSame(a.corpOverlay.getOverlayItem(0), a.myLocationOverlay);
+        assertSame(a.corpOverlay.getOverlayItem(0), a.selectedItem);
         assertEquals(LIBRARY, a.nameView.getText().toString());
 
         tap(a.mapView, 5, 5);
