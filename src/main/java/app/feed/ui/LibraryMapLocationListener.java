@@ -13,9 +13,9 @@ public class LibraryMapLocationListener implements MyLocationListener {
   }
 
   @Override
-  public void onLocationChanged(int event) {
+  public void onLocationChanged(int index) {
     // GeoPoint takes integer microdegrees: 39.5 becomes 39500000. The cast truncates toward zero.
-    // The event code is not used.
+    // The index of the tapped bitmap is not used.
     activity.searchRoute(new GeoPoint((int) (activity.myLocation.latitude * 1e6),
                 (int) (activity.myLocation.longitude * 1e6)),
         activity.selectedItem.getTargetPoint());

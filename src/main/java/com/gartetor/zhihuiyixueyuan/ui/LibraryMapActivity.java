@@ -181,9 +181,9 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	}
 
 	public final void initRouteOverlay() {
-		LibraryMapLocationListener locationListener = new LibraryMapLocationListener(
+		LibraryMapLocationListener popupListener = new LibraryMapLocationListener(
 				this);
-		routeOverlay = new PopupOverlay(mapView, locationListener);
+		routeOverlay = new PopupOverlay(mapView, popupListener);
 	}
 
 	public void requestLocation() {
