@@ -80,7 +80,7 @@ public class SearchResultListener implements SearchListener {
 	@Override
 	public void onPoi(PoiResult poi, int errorCode) {
 		activity.findViewById(R.id.submenu_progress).setVisibility(View.GONE);
-		// Sets checkedIndex 1 and lastCheckedId 0. Stores the overlay itself in routeResult.
+		// Sets checkedIndex 1 and lastCheckedId 0. Stores the overlay in transitOverlay.
 		if (errorCode == 0 && poi != null) {
 			activity.checkedIndex = 1;
 			TransitOverlay overlay = new TransitOverlay(activity, activity.mapView);
@@ -90,7 +90,7 @@ public class SearchResultListener implements SearchListener {
 			activity.mapView.refresh();
 			activity.mapView.getController().zoomToSpan(overlay.getLatSpanE6(), overlay.getLonSpanE6());
 			activity.mapView.getController().animateTo(poi.getStartNode().point);
-			activity.routeResult = overlay;
+			activity.transitOverlay = overlay;
 			activity.lastCheckedId = 0;
 		} else {
 			Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();

@@ -85,7 +85,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	public int checkedIndex = -1;
 	public TransitRoute searchResult = null;
 	public int lastCheckedId = -2;
-	public TransitOverlay routeResult = null;
+	public TransitOverlay transitOverlay = null;
 	public LocationClient locationClient;
 	public LocationData myLocation = null;
 	public LocationListener locationListener = new LocationListener();
@@ -542,7 +542,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		routeSearching = true;
 		// Earlier results are dropped before the new search, so stale data is never read.
 		searchResult = null;
-		routeResult = null;
+		transitOverlay = null;
 
 		LocationPoint start = new LocationPoint();
 		start.point = startPoint;
