@@ -81,7 +81,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	public View corpListEmptyView = null;
 	public MapOverlayItem selectedItem = null;
 	public List<CorpInfoSearchTask> overlayTasks = new ArrayList<CorpInfoSearchTask>();
-	public SearchManager searchTask = null;
+	public SearchManager searchManager = null;
 	public int checkedIndex = -1;
 	public TransitRoute searchResult = null;
 	public int lastCheckedId = -2;
@@ -348,7 +348,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		corpMap = new LinkedHashMap<FooterCorpInfo, List<CorpInfo>>();
 		initRouteOverlay();
 		startSearch(mapParams);
-		initSearchTask(app);
+		initSearchManager(app);
 		locationClient = new LocationClient(app.getApplicationContext());
 		myLocation = new LocationData();
 		locationClient.registerLocationListener(locationListener);
@@ -491,9 +491,9 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		}
 	}
 
-	public final void initSearchTask(GarteTorYiXueYuanApplication app) {
-		searchTask = new SearchManager();
-		searchTask.init(app.serviceConfig, new SearchResultListener(this));
+	public final void initSearchManager(GarteTorYiXueYuanApplication app) {
+		searchManager = new SearchManager();
+		searchManager.init(app.serviceConfig, new SearchResultListener(this));
 	}
 
 	public final void bindCorpInfo(CorpInfo corp) {
@@ -549,7 +549,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		LocationPoint end = new LocationPoint();
 		end.point = endPoint;
 		// Both ends use the same fixed region name, whatever the points are.
-		searchTask.routeSearch("广东省", start, "广东省", end);
+		searchManager.routeSearch("广东省", start, "广东省", end);
 		findViewById(R.id.submenu_progress).setVisibility(View.VISIBLE);
 	}
 
