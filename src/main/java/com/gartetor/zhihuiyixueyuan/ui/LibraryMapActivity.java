@@ -75,7 +75,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	public CorpOverlay corpOverlay = null;
 	public PopupOverlay routeOverlay = null;
 	public TextView nameView = null;
-	public View myLocationView = null;
+	public View markerView = null;
 	public View corpListView = null;
 	public View corpListLoadingView = null;
 	public View corpListEmptyView = null;
@@ -333,15 +333,15 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		addCorpMarker(selectedCorp, true);
 		this.mapView.post(new AddOverlayTask(this));
 
-		myLocationView = getLayoutInflater().inflate(
+		markerView = getLayoutInflater().inflate(
 				R.layout.entry_marker, null);
-		corpListView = myLocationView
+		corpListView = markerView
 				.findViewById(R.id.full_window_overlay);
-		corpListLoadingView = myLocationView
+		corpListLoadingView = markerView
 				.findViewById(R.id.full_window_overlay_loading);
-		corpListEmptyView = myLocationView
+		corpListEmptyView = markerView
 				.findViewById(R.id.full_window_overlay_empty);
-		nameView = (TextView) myLocationView.findViewById(R.id.tvMarker);
+		nameView = (TextView) markerView.findViewById(R.id.tvMarker);
 
 		// LinkedHashMap keeps groups in the order they arrived. Radio buttons follow that order,
 		// and a single group is read as element 0.
@@ -625,7 +625,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 
 			nameView.setText(getOverlayItem(i).getTitle());
 
-			Bitmap[] bitmaps = { ViewBitmapUtil.fromView(myLocationView) };
+			Bitmap[] bitmaps = { ViewBitmapUtil.fromView(markerView) };
 			// If the item is null, no bubble is drawn but the tap still counts as handled.
 			if (routeOverlay != null && item != null) {
 				routeOverlay.showPopup(bitmaps, item.getTargetPoint(), 32);
