@@ -106,13 +106,13 @@ public class MapStatusListener implements MapEventListener {
         if (list != null && list.size() > 0) {
             MapTapItem dat = list.get(0);
             if (dat.type == 17) {
-                MapPoi stop = new MapPoi();
-                stop.location = CoordUtil.convert(dat.position);
+                MapPoi poi = new MapPoi();
+                poi.location = CoordUtil.convert(dat.position);
                 // Backslashes are stripped from the item text before it becomes the POI name.
-                stop.name = dat.text.replaceAll("\\\\", "");
-                stop.uid = dat.uid;
+                poi.name = dat.text.replaceAll("\\\\", "");
+                poi.uid = dat.uid;
                 if (MapHostView.getMapListener(this.host) != null && MapEngine.ready) {
-                    MapHostView.getMapListener(this.host).onPoiClick(stop);
+                    MapHostView.getMapListener(this.host).onPoiClick(poi);
                 }
             }
             // Resets overlooking and rotation to 0 while keeping the rest of the current status,
