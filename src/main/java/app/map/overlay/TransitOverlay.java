@@ -67,11 +67,11 @@ public class TransitOverlay extends MarkerOverlay {
                 for (int i = 0; i < sectionCount; i++) {
                     RouteSection section = transit.getSection(i);
                     TransitNode node = new TransitNode();
-                    NodeInfo station_start = section.getStartPoint();
-                    node.polyline = station_start.location;
+                    NodeInfo station = section.getStartPoint();
+                    node.polyline = station.location;
                     // The boarding text combines the start station name, the section instruction
                     // and the section's traffic-light count.
-                    node.text = "\u5728" + station_start.name + "\u4e0a\u8f66\uff0c\u4e58\u5750" + section.getInstruction() + "\u7ecf\u8fc7" + String.valueOf(section.getTrafficLightCount()) + "\u7ad9";
+                    node.text = "\u5728" + station.name + "\u4e0a\u8f66\uff0c\u4e58\u5750" + section.getInstruction() + "\u7ecf\u8fc7" + String.valueOf(section.getTrafficLightCount()) + "\u7ad9";
                     // For the first section the text is copied onto the last node already in the
                     // list, which is this result's start node when it has one.
                     if (i == 0 && this.nodes.size() > 0) {
@@ -88,9 +88,9 @@ public class TransitOverlay extends MarkerOverlay {
                     // This is the same section, fetched again.
                     RouteSection section2 = transit.getSection(i);
                     node = new TransitNode();
-                    station_start = section.getEndPoint();
-                    node.polyline = station_start.location;
-                    node.text = "\u5728" + station_start.name + "\u4e0b\u8f66";
+                    station = section.getEndPoint();
+                    node.polyline = station.location;
+                    node.text = "\u5728" + station.name + "\u4e0b\u8f66";
                     int index = 0;
                     // Only the first route whose section index equals i appends its tip to the
                     // alighting text.
