@@ -70,7 +70,7 @@ public class RouteOverlay extends MarkerOverlay {
                 // Always true here, because the outer check already required a start point.
                 if (startPt != null) {
                     RouteNode node = new RouteNode();
-                    node.polyline = startPt;
+                    node.point = startPt;
                     node.kind = 0;
                     // Only type 3 routes label the start node, using step 0's name, so such routes
                     // are expected to have at least one step.
@@ -84,7 +84,7 @@ public class RouteOverlay extends MarkerOverlay {
                     for (int i = 0; i < stepCount; i++) {
                         RouteNode node = new RouteNode();
                         PoiInfo step = route.getPoi(i);
-                        node.polyline = step.getLocation();
+                        node.point = step.getLocation();
                         node.text = step.getName();
                         node.kind = tag;
                         this.nodes.add(node);
@@ -93,7 +93,7 @@ public class RouteOverlay extends MarkerOverlay {
                 GeoPoint endPt = route.getEndPoint();
                 if (endPt != null) {
                     RouteNode node = new RouteNode();
-                    node.polyline = endPt;
+                    node.point = endPt;
                     node.kind = 1;
                     this.nodes.add(node);
                 }
@@ -123,7 +123,7 @@ public class RouteOverlay extends MarkerOverlay {
      */
     public MapOverlayItem getItem(int i) {
         RouteNode node = this.nodes.get(i);
-        return new MapOverlayItem(node.polyline, node.text, null);
+        return new MapOverlayItem(node.point, node.text, null);
     }
 
     public int getItemCount() {
@@ -152,7 +152,7 @@ public class RouteOverlay extends MarkerOverlay {
 
     private class RouteNode {
         public String text;
-        public GeoPoint polyline;
+        public GeoPoint point;
         public int kind;
     }
 }

@@ -60,7 +60,7 @@ public class TransitOverlay extends MarkerOverlay {
                 GeoPoint startPt = transit.getOrigin();
                 if (startPt != null) {
                     TransitNode node = new TransitNode();
-                    node.polyline = startPt;
+                    node.point = startPt;
                     node.kind = 0;
                     this.nodes.add(node);
                 }
@@ -68,7 +68,7 @@ public class TransitOverlay extends MarkerOverlay {
                     RouteSection section = transit.getSection(i);
                     TransitNode node = new TransitNode();
                     NodeInfo station = section.getStartPoint();
-                    node.polyline = station.location;
+                    node.point = station.location;
                     // The boarding text combines the start station name, the section instruction
                     // and the section's traffic-light count.
                     node.text = "\u5728" + station.name + "\u4e0a\u8f66\uff0c\u4e58\u5750" + section.getInstruction() + "\u7ecf\u8fc7" + String.valueOf(section.getTrafficLightCount()) + "\u7ad9";
@@ -89,7 +89,7 @@ public class TransitOverlay extends MarkerOverlay {
                     RouteSection section2 = transit.getSection(i);
                     node = new TransitNode();
                     station = section.getEndPoint();
-                    node.polyline = station.location;
+                    node.point = station.location;
                     node.text = "\u5728" + station.name + "\u4e0b\u8f66";
                     int index = 0;
                     // Only the first route whose section index equals i appends its tip to the
@@ -112,7 +112,7 @@ public class TransitOverlay extends MarkerOverlay {
                 GeoPoint endPt = transit.getDestination();
                 if (endPt != null) {
                     TransitNode node = new TransitNode();
-                    node.polyline = endPt;
+                    node.point = endPt;
                     node.kind = 1;
                     this.nodes.add(node);
                 }
@@ -140,7 +140,7 @@ public class TransitOverlay extends MarkerOverlay {
 
     public MapOverlayItem getItem(int i) {
         TransitNode node = this.nodes.get(i);
-        return new MapOverlayItem(node.polyline, node.text, null);
+        return new MapOverlayItem(node.point, node.text, null);
     }
 
     public int getItemCount() {
@@ -168,7 +168,7 @@ public class TransitOverlay extends MarkerOverlay {
 
     private class TransitNode {
         public String text;
-        public GeoPoint polyline;
+        public GeoPoint point;
         public int kind;
     }
 }
