@@ -285,12 +285,12 @@ public class SearchManager {
 		@Override
 		public void onSearchResult(String result) {
 			if (null != listener && SdkStatus.active) {
-				SearchResult c = new SearchResult();
+				SearchResult searchResult = new SearchResult();
 				try {
-					listener.onResult(c, ResultParser.parse(result, c) ? 0 : 100);
+					listener.onResult(searchResult, ResultParser.parse(result, searchResult) ? 0 : 100);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					listener.onResult(c, 100);
+					listener.onResult(searchResult, 100);
 				}
 
 			}
