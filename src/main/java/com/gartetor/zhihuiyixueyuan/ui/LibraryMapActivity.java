@@ -73,7 +73,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	public MyLocationMapView mapView = null;
 	public MapController mapController = null;
 	public CorpOverlay corpOverlay = null;
-	public PopupOverlay routeOverlay = null;
+	public PopupOverlay popupOverlay = null;
 	public TextView nameView = null;
 	public View markerView = null;
 	public View corpListView = null;
@@ -119,8 +119,8 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	 */
 	public void clearOverlay(View view) {
 		corpOverlay.removeAll();
-		if (routeOverlay != null) {
-			routeOverlay.hidePop();
+		if (popupOverlay != null) {
+			popupOverlay.hidePop();
 		}
 		mapView.refresh();
 	}
@@ -180,10 +180,10 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		radioPopup.setOutsideTouchable(true);
 	}
 
-	public final void initRouteOverlay() {
+	public final void initPopupOverlay() {
 		LibraryMapLocationListener popupListener = new LibraryMapLocationListener(
 				this);
-		routeOverlay = new PopupOverlay(mapView, popupListener);
+		popupOverlay = new PopupOverlay(mapView, popupListener);
 	}
 
 	public void requestLocation() {
@@ -196,8 +196,8 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 				R.color.bottomUnselect));
 
 		corpOverlay.removeAll();
-		if (routeOverlay != null) {
-			routeOverlay.hidePop();
+		if (popupOverlay != null) {
+			popupOverlay.hidePop();
 		}
 		addCorpMarker(selectedCorp, true);
 		new AddOverlayTask(this).run();
@@ -346,7 +346,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 		// LinkedHashMap keeps groups in the order they arrived. Radio buttons follow that order,
 		// and a single group is read as element 0.
 		corpMap = new LinkedHashMap<FooterCorpInfo, List<CorpInfo>>();
-		initRouteOverlay();
+		initPopupOverlay();
 		startSearch(mapParams);
 		initSearchManager(app);
 		locationClient = new LocationClient(app.getApplicationContext());
@@ -536,8 +536,8 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 	}
 	
 	public void searchRoute(GeoPoint startPoint, GeoPoint endPoint) {
-		if (routeOverlay != null) {
-			routeOverlay.hidePop();
+		if (popupOverlay != null) {
+			popupOverlay.hidePop();
 		}
 		routeSearching = true;
 		// Earlier results are dropped before the new search, so stale data is never read.
@@ -612,8 +612,8 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 
 		@Override
 		public boolean onTap(GeoPoint p, MapHostView mapView) {
-			if (routeOverlay != null) {
-				routeOverlay.hidePop();
+			if (popupOverlay != null) {
+				popupOverlay.hidePop();
 			}
 			return false;
 		}
@@ -627,8 +627,8 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 
 			Bitmap[] bitmaps = { ViewBitmapUtil.fromView(markerView) };
 			// If the item is null, no bubble is drawn but the tap still counts as handled.
-			if (routeOverlay != null && item != null) {
-				routeOverlay.showPopup(bitmaps, item.getTargetPoint(), 32);
+			if (popupOverlay != null && item != null) {
+				popupOverlay.showPopup(bitmaps, item.getTargetPoint(), 32);
 			}
 			return true;
 		}
@@ -645,7 +645,7 @@ public class LibraryMapActivity extends BaseActivity implements TaskListener,
 			// 我的位置
 			nameView.setBackgroundResource(R.drawable.indoor_bubble);
 			nameView.setText("我的位置");
-			routeOverlay
+			popupOverlay
 					.showPopup(ViewBitmapUtil.fromView(nameView), new GeoPoint(
 							(int) (myLocation.latitude * 1E6),
 							(int) (myLocation.longitude * 1E6)), 8);
