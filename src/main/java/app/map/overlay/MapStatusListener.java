@@ -104,30 +104,30 @@ public class MapStatusListener implements MapEventListener {
     public void onItemClick(List<MapTapItem> list, int layerTag) {
         // Only the first tapped item is used. A null or empty list does nothing.
         if (list != null && list.size() > 0) {
-            MapTapItem dat = list.get(0);
-            if (dat.type == 17) {
+            MapTapItem item = list.get(0);
+            if (item.type == 17) {
                 MapPoi poi = new MapPoi();
-                poi.location = CoordUtil.convert(dat.position);
+                poi.location = CoordUtil.convert(item.position);
                 // Backslashes are stripped from the item text before it becomes the POI name.
-                poi.name = dat.text.replaceAll("\\\\", "");
-                poi.uid = dat.uid;
+                poi.name = item.text.replaceAll("\\\\", "");
+                poi.uid = item.uid;
                 if (MapHostView.getMapListener(this.host) != null && MapEngine.ready) {
                     MapHostView.getMapListener(this.host).onPoiClick(poi);
                 }
             }
             // Resets overlooking and rotation to 0 while keeping the rest of the current status,
             // animated with duration 300.
-            if (dat.type == 19) {
+            if (item.type == 19) {
                 MapStatus mapStatus = MapHostView.getEngineController(this.host).map.getMapStatus();
                 mapStatus.overlooking = 0;
                 mapStatus.rotation = 0;
                 MapHostView.getEngineController(this.host).map.animateMapStatus(mapStatus, 300);
             }
-            if (dat.type == 18) {
+            if (item.type == 18) {
                 MapHostView.dispatchLayerTap(this.host, layerTag);
             }
-            if (dat.type == 23) {
-                MapHostView.handleItem(this.host, dat, layerTag);
+            if (item.type == 23) {
+                MapHostView.handleItem(this.host, item, layerTag);
             }
         }
     }
