@@ -100,7 +100,7 @@ public class AddRssActivity extends BaseActivity implements ServiceConnection {
         backImage.setVisibility(View.VISIBLE);
         backImage.setOnClickListener(new AddRssSettingsClickListener(this));
         titleText = (TextView) findViewById(R.id.tvTitle);
-        titleText.setText(2131689519);
+        titleText.setText(R.string.add_rss_title);
         confirmButton = (Button) findViewById(R.id.btnConfirm);
         confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setOnClickListener(new AddRssBackClickListener(this));
@@ -113,7 +113,7 @@ public class AddRssActivity extends BaseActivity implements ServiceConnection {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427356);
+        setContentView(R.layout.activity_add_rss);
         handler = new RssHandler();
         // cataId is null when the starting intent carries no "cataId" extra.
         cataId = getIntent().getStringExtra("cataId");
@@ -177,7 +177,7 @@ public class AddRssActivity extends BaseActivity implements ServiceConnection {
         // A duplicate subscription goes through message 1, which re-enables the button and shows
         // the notice.
         if (isSubscribed) {
-            handler.obtainMessage(1, getString(2131690049)).sendToTarget();
+            handler.obtainMessage(1, getString(R.string.add_rss_already_added)).sendToTarget();
         } else {
             ChannelSubscribeTask subscribeTask = new ChannelSubscribeTask(this, channelManager);
             subscribeTask.setListener(new AddRssSuccessTask(this, channel));

@@ -80,7 +80,7 @@ public class FloorGuideActivity extends BaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427366);
+        setContentView(R.layout.activity_floor_guide);
         // The handler is created before the early return, so it exists even when the intent has no
         // viewer parameters.
         mHandler = new MapHandler();

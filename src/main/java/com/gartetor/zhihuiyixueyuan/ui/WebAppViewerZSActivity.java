@@ -38,7 +38,7 @@ public class WebAppViewerZSActivity extends BaseFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427390);
+		setContentView(R.layout.activity_web_viewer_zs);
 		
         // Parcelable params take precedence. Otherwise a non-empty "url" extra, plus an optional
         // "title", builds them.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gartetor.document.WebViewerParams;
+import com.gartetor.zhihuiyixueyuan.R;
 
 /**
  * web View，增加了标题栏
@@ -37,16 +38,16 @@ public class WebContentActivity extends BaseFragmentActivity implements View.OnC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427389);
+		setContentView(R.layout.activity_web_content);
 		
 		// This hides one title-bar view and shows the back button, whose click finishes the
 		// activity.
-		findViewById(2131296376).setVisibility(View.GONE);
-		View btnBack = findViewById(2131296362);
+		findViewById(R.id.btnSwitchMap).setVisibility(View.GONE);
+		View btnBack = findViewById(R.id.btnBack);
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setOnClickListener(this);
 		
-		TextView txtTitle = (TextView) findViewById(2131297729);
+		TextView txtTitle = (TextView) findViewById(R.id.tvTitle);
 		txtTitle.setText(getIntent().getStringExtra("title"));
 		
 		FragmentManager fm = getSupportFragmentManager();
@@ -69,7 +70,7 @@ public class WebContentActivity extends BaseFragmentActivity implements View.OnC
 		// The fragment is tagged "webFragment" so it can be looked up through the FragmentManager.
 		// It replaces one restored after a configuration change, so one web view is shown.
 		if (fragment != null) {
-			fm.beginTransaction().replace(2131297893, fragment, "webFragment").commit();
+			fm.beginTransaction().replace(R.id.webContainer, fragment, "webFragment").commit();
 		}
 	}
 
