@@ -10,16 +10,15 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import app.core.util.BitmapSaver;
 
 /**
- * Writes a downloaded cover to coverPath. The constructor's coverUrl argument is stored as that
- * local path.
+ * Writes a downloaded cover to coverPath, the local file the constructor is given.
  */
 public class CoverCacheListener implements ImageLoadingListener {
     public final ContentCenterVideoActivity activity;
     public final String coverPath;
 
-    public CoverCacheListener(ContentCenterVideoActivity contentCenterVideoActivity, String coverUrl) {
-        this.activity = contentCenterVideoActivity;
-        this.coverPath = coverUrl;
+    public CoverCacheListener(ContentCenterVideoActivity activity, String coverPath) {
+        this.activity = activity;
+        this.coverPath = coverPath;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class VideoPageListener implements LoadCallback {
 
     public final ContentCenterVideoActivity.VideoPageState page;
 
-    public VideoPageListener(ContentCenterVideoActivity activity2,
+    public VideoPageListener(ContentCenterVideoActivity activity,
                              final ContentCenterVideoActivity.VideoPageState page) {
-        this.activity = activity2;
+        this.activity = activity;
         this.page = page;
     }
 

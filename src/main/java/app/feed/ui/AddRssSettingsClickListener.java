@@ -15,8 +15,8 @@ public class AddRssSettingsClickListener implements View.OnClickListener {
 
     public final AddRssActivity activity;
 
-    public AddRssSettingsClickListener(AddRssActivity activity1) {
-        activity = activity1;
+    public AddRssSettingsClickListener(AddRssActivity activity) {
+        this.activity = activity;
     }
 
     @Override

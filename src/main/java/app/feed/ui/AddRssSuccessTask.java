@@ -14,9 +14,9 @@ public class AddRssSuccessTask extends AsyncLoadTask {
     public final AddRssActivity activity;
     public final RssChannelInfo info;
 
-    public AddRssSuccessTask(AddRssActivity activity1, RssChannelInfo info1) {
-        activity = activity1;
-        info = info1;
+    public AddRssSuccessTask(AddRssActivity activity, RssChannelInfo info) {
+        this.activity = activity;
+        this.info = info;
     }
 
     @Override

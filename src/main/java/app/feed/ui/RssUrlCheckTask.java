@@ -19,9 +19,9 @@ public class RssUrlCheckTask implements Runnable {
     public final AddRssActivity activity;
     public final String url;
 
-    public RssUrlCheckTask(AddRssActivity activity1, String url1) {
-        activity = activity1;
-        url = url1;
+    public RssUrlCheckTask(AddRssActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
     }
 
     @Override
