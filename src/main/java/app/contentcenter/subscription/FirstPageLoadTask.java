@@ -37,10 +37,10 @@ public class FirstPageLoadTask extends AsyncLoadTask {
 
         PageResult pageResult = (PageResult) data;
         int pageCount = pageResult.getPageCount();
-        // Here canLoad false means more pages remain, and onScroll fetches the next page only
-        // while canLoad is false.
+        // Here loading false means more pages remain, and onScroll fetches the next page only
+        // while loading is false.
         if (pageCount > page.pageIndex) {
-            page.canLoad = false;
+            page.loading = false;
         } else {
             // 单页情况
             page.listView.setFooterDividersEnabled(true);

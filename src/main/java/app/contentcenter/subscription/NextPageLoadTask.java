@@ -29,10 +29,10 @@ public class NextPageLoadTask extends AsyncLoadTask {
 
         PageResult pageResult = (PageResult) data;
         int pageCount = pageResult.getPageCount();
-        // With more pages left, canLoad drops back to false so the next scroll to the bottom
+        // With more pages left, loading drops back to false so the next scroll to the bottom
         // fetches again. Otherwise it stays true and paging stops.
         if (pageCount > page.pageIndex) {
-            page.canLoad = false;
+            page.loading = false;
         }
         // Null once resetPage has run for a popped page.
         if (page.loadMoreLayout != null) {

@@ -90,7 +90,7 @@ public class SubscriptionFragment extends Fragment implements
 
     /**
      * Per-page list, loaders and paging state. pageIndex is the last page requested, starting at
-     * 1. canLoad false means the next page may be fetched (see onScroll).
+     * 1. loading false means the next page may be fetched (see onScroll).
      */
     class PageState {
         public ListView listView;
@@ -104,7 +104,7 @@ public class SubscriptionFragment extends Fragment implements
         public int resourceType;
         public int pageIndex = 1;
         public ResourceListAdapter adapter;
-        public boolean canLoad = true;
+        public boolean loading = true;
         public int totalCount;
         public String catalogId;
         public TextView titleView;
@@ -283,10 +283,10 @@ public class SubscriptionFragment extends Fragment implements
         if (totalItemCount > 1) {
             if (firstVisibleItem > 0 || totalItemCount - 1 == pageState.totalCount) {
                 if (visibleItemCount + firstVisibleItem == totalItemCount) {
-                    // canLoad is set true before loading, so repeated scroll callbacks start no
+                    // loading is set true before the load, so repeated scroll callbacks start no
                     // second request until NextPageLoadTask resets it.
-                    if (!pageState.canLoad) {
-                        pageState.canLoad = true;
+                    if (!pageState.loading) {
+                        pageState.loading = true;
                         loadNextPage(pageState);
                     }
                 }
@@ -574,7 +574,7 @@ public class SubscriptionFragment extends Fragment implements
      * pageView and loadMoreLayout depend on this.
      */
     public void resetPage(PageState pageState) {
-        pageState.canLoad = false;
+        pageState.loading = false;
         pageState.pageView = null;
 
         pageState.loadMoreLayout = null;

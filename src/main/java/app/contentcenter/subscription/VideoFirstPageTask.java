@@ -32,9 +32,9 @@ public class VideoFirstPageTask extends AsyncLoadTask {
         PageResult pageResult = (PageResult) data;
         int pageCount = pageResult.getPageCount();
         // Same rule as the subscription tasks: false when more pages remain, so the next scroll
-        // may fetch. Otherwise canLoad is left unchanged.
+        // may fetch. Otherwise loading is left unchanged.
         if (pageCount > page.pageIndex) {
-            page.canLoad = false;
+            page.loading = false;
         }
         // The footer hides once the page arrives, whether or not more remain.
         if (page.loadMoreLayout != null) {

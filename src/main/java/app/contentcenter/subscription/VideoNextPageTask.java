@@ -31,9 +31,9 @@ public class VideoNextPageTask extends AsyncLoadTask {
 
         PageResult pageResult = (PageResult) data;
         int pageCount = pageResult.getPageCount();
-        // False lets the next scroll to the bottom fetch again. Otherwise canLoad keeps its value.
+        // False lets the next scroll to the bottom fetch again. Otherwise loading keeps its value.
         if (pageCount > page.pageIndex) {
-            page.canLoad = false;
+            page.loading = false;
         }
         // Hidden whether or not more pages remain.
         if (page.loadMoreLayout != null) {

@@ -37,10 +37,10 @@ import app.feed.cache.CacheFileUtils;
  */
 public class ContentCenterVideoActivity extends Activity implements AbsListView.OnScrollListener {
 
-    /** pageIndex is the last page asked for; canLoad false means a further page may be asked. */
+    /** pageIndex is the last page asked for; loading false means a further page may be asked. */
     public static class VideoPageState {
         public int pageIndex = 1;
-        public boolean canLoad = true;
+        public boolean loading = true;
         public View loadMoreLayout;
         public int totalCount;
     }
@@ -81,8 +81,8 @@ public class ContentCenterVideoActivity extends Activity implements AbsListView.
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
-        if (!page.canLoad && totalItemCount > 1 && firstVisibleItem + visibleItemCount == totalItemCount) {
-            page.canLoad = true;
+        if (!page.loading && totalItemCount > 1 && firstVisibleItem + visibleItemCount == totalItemCount) {
+            page.loading = true;
             page.pageIndex++;
             page.loadMoreLayout.setVisibility(View.VISIBLE);
             loader.setTaskListener(new VideoNextPageTask(this, page));
