@@ -515,22 +515,22 @@ public class SubscriptionFragment extends Fragment implements
                 resourceCoverUrl = rssChannelInfo.getCoverUrl();
             }
 
-            String coverUrl = CacheFileUtils.getCoverPath(rssChannelInfo.getUuid());
+            String coverPath = CacheFileUtils.getCoverPath(rssChannelInfo.getUuid());
 
             // Downloads only when a cache path exists and no file is there yet.
-            if (!StringUtil.isEmpty(coverUrl) && !new File(coverUrl).exists()) {
+            if (!StringUtil.isEmpty(coverPath) && !new File(coverPath).exists()) {
                 imageLoader.loadImage(resourceCoverUrl,
-                        new ResourceDownloadCallback(this, coverUrl, pageState));
+                        new ResourceDownloadCallback(this, coverPath, pageState));
             }
         } else if (resourceInfo instanceof WebAppInfo) {
             WebAppInfo webInfo = (WebAppInfo) resourceInfo;
 
             resourceCoverUrl = webInfo.getLogoUrl();
-            String coverUrl = CacheFileUtils.getCoverPath(webInfo.getAppId());
+            String coverPath = CacheFileUtils.getCoverPath(webInfo.getAppId());
 
-            if (!StringUtil.isEmpty(coverUrl) && !new File(coverUrl).exists()) {
+            if (!StringUtil.isEmpty(coverPath) && !new File(coverPath).exists()) {
                 imageLoader.loadImage(resourceCoverUrl,
-                        new ResourceDownloadCallback(this, coverUrl, pageState));
+                        new ResourceDownloadCallback(this, coverPath, pageState));
             }
         }
     }
@@ -616,23 +616,23 @@ public class SubscriptionFragment extends Fragment implements
     @Override
     public void onDeleteResource(String id, IResourceInfo resource) {
         // The cache file is deleted only when the service is bound. Otherwise nothing is removed.
-        String cacheKey = null;
+        String cachePath = null;
         if (resource instanceof RssChannelInfo) {
             RssChannelInfo channel = (RssChannelInfo) resource;
             if (cloudService != null && channel != null) {
                 cloudService.removeResource(channel.getUuid(), channel.getResourceType());
-                cacheKey = CacheFileUtils.getCachePath(channel.getUuid());
+                cachePath = CacheFileUtils.getCachePath(channel.getUuid());
             }
         } else if (resource instanceof WebAppInfo) {
             WebAppInfo webApp = (WebAppInfo) resource;
             if (cloudService != null && webApp != null) {
                 cloudService.removeResource(webApp.getAppId(),
                         webApp.isWebApp() ? 10 : 0);
-                cacheKey = CacheFileUtils.getCachePath(webApp.getAppId());
+                cachePath = CacheFileUtils.getCachePath(webApp.getAppId());
             }
         }
-        if (cacheKey != null) {
-            File f = new File(cacheKey);
+        if (cachePath != null) {
+            File f = new File(cachePath);
             if (f.exists()) {
                 f.delete();
             }
@@ -651,7 +651,7 @@ public class SubscriptionFragment extends Fragment implements
                 pageState.urlTemplate, pageState.pageIndex), pageState.resourceType + ""});
     }
 
-    public final void openChannel(PageState globalPageState, int position,
+    public final void openChannel(PageState pageState, int position,
                                   IResourceInfo resource) {
         RssChannelInfo channel = (RssChannelInfo) resource;
         Intent intent = new Intent(activity, RssChannelContentActivity.class);
@@ -659,7 +659,7 @@ public class SubscriptionFragment extends Fragment implements
         intent.putExtra("from", "contentCenter");
         intent.putExtra("position", position);
         // The id of the catalog this page lists; null on the root page.
-        intent.putExtra("cataId", globalPageState.catalogId);
+        intent.putExtra("cataId", pageState.catalogId);
         startActivityForResult(intent, 0);
         activity.overridePendingTransition(R.anim.channel_page_in,
                 R.anim.channel_page_out);
@@ -689,12 +689,12 @@ public class SubscriptionFragment extends Fragment implements
                     RssChannelInfo rssChannelInfo = (RssChannelInfo) resourceInfoList.get(position);
                     rssChannelInfo.setAddState(2);
                 } else if (channelInfo != null) {
-                    String ckey = channelInfo.getUuid();
+                    String uuid = channelInfo.getUuid();
                     for (IResourceInfo res : resourceInfoList) {
                         if (res instanceof RssChannelInfo) {
                             RssChannelInfo rss = (RssChannelInfo) res;
                             // Only the first matching uuid is marked.
-                            if (rss.getUuid().equals(ckey)) {
+                            if (rss.getUuid().equals(uuid)) {
                                 rss.setAddState(2);
                                 break;
                             }
