@@ -17,10 +17,10 @@ public class PageLoadListener implements LoadCallback {
 
     @Override
     public void startLoad() {
-        String param1 = SubscriptionFragment.buildPageUrl(fragment, page.urlTemplate, 1);
+        String pageUrl = SubscriptionFragment.buildPageUrl(fragment, page.urlTemplate, 1);
         // The type goes as the second string argument, so -1 becomes "-1".
-        String param2 = page.resourceType + "";
-        page.loader.load(new String[]{param1, param2});
+        String resourceType = page.resourceType + "";
+        page.loader.load(new String[]{pageUrl, resourceType});
     }
 
     @Override

@@ -211,9 +211,9 @@ public class SubscriptionFragment extends Fragment implements
         // loadFirstPage only prepares the loader and the callback. The request starts on the next
         // lines.
         loadFirstPage(currentPage);
-        String param1 = buildPageUrl(currentPage.urlTemplate, 1);
-        String param2 = currentPage.resourceType + "";
-        currentPage.loader.load(new String[]{param1, param2});
+        String pageUrl = buildPageUrl(currentPage.urlTemplate, 1);
+        String resourceType = currentPage.resourceType + "";
+        currentPage.loader.load(new String[]{pageUrl, resourceType});
 
         // Flags 0 do not create the service, so cloudService stays null until the running service
         // binds. Add and delete calls check for that.
