@@ -56,8 +56,8 @@ public class RssUrlCheckTask implements Runnable {
             }
 
             JSONObject resultJo = resJo.optJSONObject("msg");
-            String subscribed = resultJo.optString("uuid");
-            if (resultJo == null || subscribed == null || subscribed.trim().equals("")) {
+            String uuid = resultJo.optString("uuid");
+            if (resultJo == null || uuid == null || uuid.trim().equals("")) {
                 AddRssActivity.getHandler(activity).obtainMessage(1,
                         activity.getString(R.string.add_rss_check_error)).sendToTarget();
                 return;
