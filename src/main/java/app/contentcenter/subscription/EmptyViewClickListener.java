@@ -14,7 +14,7 @@ public class EmptyViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!fragment.ensureNetwork()) {
+        if (!fragment.warnIfOffline()) {
             SubscriptionFragment.getEmptyView(fragment).setVisibility(View.GONE);
             SubscriptionFragment.getPageCallback(fragment).startLoad();
         }

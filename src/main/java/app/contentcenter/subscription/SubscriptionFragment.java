@@ -334,8 +334,8 @@ public class SubscriptionFragment extends Fragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // ensureNetwork returns true when offline, after showing a toast.
-        if (ensureNetwork()) {
+        // warnIfOffline returns true when offline, after showing a toast.
+        if (warnIfOffline()) {
             return;
         }
 
@@ -665,7 +665,7 @@ public class SubscriptionFragment extends Fragment implements
                 R.anim.channel_page_out);
     }
 
-    public boolean ensureNetwork() {
+    public boolean warnIfOffline() {
         boolean network = HttpFetcher.isNetworkAvailable(activity);
         if (!network) {
             ToastUtil.showNetworkError(activity);
