@@ -13,6 +13,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ViewFlipper;
 
+import com.gartetor.zhihuiyixueyuan.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +114,7 @@ public class SplashActivity2 extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427382);
+		setContentView(R.layout.activity_splash_slides);
 
 		// The receiver is registered before any early exit, so the unregisterReceiver call in
 		// onDestroy always has a matching registration.
@@ -120,7 +122,7 @@ public class SplashActivity2 extends BaseActivity {
 		gestureDetector = new GestureDetector(this, gestureListener);
         imageUrls = getIntent().getStringArrayListExtra("imgList");
 
-		flipper = (ViewFlipper) findViewById(2131297837);
+		flipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 		flipper.setInAnimation(this, android.R.anim.fade_in);
 		flipper.setOutAnimation(this, android.R.anim.fade_out);
 

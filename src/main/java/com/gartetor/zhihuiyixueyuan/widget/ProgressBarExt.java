@@ -51,7 +51,7 @@ public class ProgressBarExt extends View {
 		initSize();
 		
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressBarExt, defStyle, 0);
-		strokeWidth = typedArray.getDimensionPixelSize(3, DensityUtils.dpToPx(context, defaultStrokeWidth));
+		strokeWidth = typedArray.getDimensionPixelSize(R.styleable.ProgressBarExt_strokeWidth, DensityUtils.dpToPx(context, defaultStrokeWidth));
 		typedArray.recycle();
 	}
 

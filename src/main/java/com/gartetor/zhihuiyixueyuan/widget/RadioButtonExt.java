@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.gartetor.zhihuiyixueyuan.R;
+
 /**
  * Tab-style item made of an icon, a label and a hint button from one layout. The checked state
  * swaps the icon and the label colour.
@@ -30,26 +32,26 @@ public class RadioButtonExt extends RelativeLayout {
 	 */
 	public RadioButtonExt(Context context) {
 		super(context);
-		LayoutInflater.from(context).inflate(2131427746, this);
+		LayoutInflater.from(context).inflate(R.layout.tab_item, this);
 		findViews();
 	}
 
 	public RadioButtonExt(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(2131427746, this);
+		LayoutInflater.from(context).inflate(R.layout.tab_item, this);
 		findViews();
 	}
 
 	public RadioButtonExt(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		LayoutInflater.from(context).inflate(2131427746, this);
+		LayoutInflater.from(context).inflate(R.layout.tab_item, this);
 		findViews();
 	}
 	
 	public final void findViews() {
-		icon = (ImageView) findViewById(2131296786);
-		label = (TextView) findViewById(2131297729);
-		hintButton = (Button) findViewById(2131296388);
+		icon = (ImageView) findViewById(R.id.ivIcon);
+		label = (TextView) findViewById(R.id.tvTitle);
+		hintButton = (Button) findViewById(R.id.btnHint);
 	}
 	
 	public boolean isChecked() {
