@@ -70,9 +70,9 @@ public class ImageCardView {
      * bind must run before initView, because bindViews reads the stored title, description and
      * image URL.
      */
-    public ImageCardView(Context context1, String url, String title1, String desp, ProgressCallback callback1, int index, int type) {
-        context = context1;
-        bind(url, title1, desp, callback1, index, type);
+    public ImageCardView(Context context, String url, String title, String description, ProgressCallback callback, int index, int type) {
+        this.context = context;
+        bind(url, title, description, callback, index, type);
         initView();
     }
 
@@ -80,13 +80,13 @@ public class ImageCardView {
      * Only stores the fields. Views that already exist keep their old values until bindViews runs
      * again.
      */
-    public void bind(String src, String aTitle, String link, ProgressCallback callback1, int index, int type) {
+    public void bind(String url, String title, String description, ProgressCallback callback, int index, int type) {
         cardIndex = index;
         cardType = type;
-        imageUrl = src;
-        title = aTitle;
-        description = link;
-        callback = callback1;
+        imageUrl = url;
+        this.title = title;
+        this.description = description;
+        this.callback = callback;
     }
 
     public final void initView() {

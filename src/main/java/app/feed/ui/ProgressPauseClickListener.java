@@ -9,8 +9,8 @@ public class ProgressPauseClickListener implements View.OnClickListener {
 
     public final ImageCardView card;
 
-    public ProgressPauseClickListener(ImageCardView card1) {
-        card = card1;
+    public ProgressPauseClickListener(ImageCardView card) {
+        this.card = card;
     }
 
     @Override

@@ -9,8 +9,8 @@ public class ProgressRetryClickListener implements View.OnClickListener {
 
     public final ImageCardView card;
 
-    public ProgressRetryClickListener(ImageCardView card1) {
-        card = card1;
+    public ProgressRetryClickListener(ImageCardView card) {
+        this.card = card;
     }
 
     @Override

@@ -9,9 +9,9 @@ public class RssChannelActionListener implements View.OnClickListener {
     public final RssChannelInfo info;
     public final RssChannelAdapter adapter;
 
-    public RssChannelActionListener(RssChannelAdapter adapter1, RssChannelInfo info1) {
-        adapter = adapter1;
-        info = info1;
+    public RssChannelActionListener(RssChannelAdapter adapter, RssChannelInfo info) {
+        this.adapter = adapter;
+        this.info = info;
     }
 
     @Override

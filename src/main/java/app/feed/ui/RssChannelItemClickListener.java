@@ -14,10 +14,10 @@ public class RssChannelItemClickListener implements View.OnClickListener {
      */
     public final int position;
 
-    public RssChannelItemClickListener(RssChannelAdapter adapter1, int position1, RssChannelInfo info1) {
-        adapter = adapter1;
-        position = position1;
-        info = info1;
+    public RssChannelItemClickListener(RssChannelAdapter adapter, int position, RssChannelInfo info) {
+        this.adapter = adapter;
+        this.position = position;
+        this.info = info;
     }
 
     @Override

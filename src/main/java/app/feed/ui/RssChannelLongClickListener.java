@@ -6,8 +6,8 @@ public class RssChannelLongClickListener implements View.OnLongClickListener {
 
     public final RssChannelAdapter adapter;
 
-    public RssChannelLongClickListener(RssChannelAdapter adapter1) {
-        adapter = adapter1;
+    public RssChannelLongClickListener(RssChannelAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

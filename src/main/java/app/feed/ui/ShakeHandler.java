@@ -9,9 +9,9 @@ public class ShakeHandler extends Handler {
 
     public final ShakeActivity activity;
 
-    public ShakeHandler(ShakeActivity activity1) {
+    public ShakeHandler(ShakeActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

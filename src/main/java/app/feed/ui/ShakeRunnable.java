@@ -9,8 +9,8 @@ public class ShakeRunnable implements Runnable {
 
     public final ShakeActivity activity;
 
-    public ShakeRunnable(ShakeActivity activity1) {
-        activity = activity1;
+    public ShakeRunnable(ShakeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
