@@ -6,19 +6,19 @@ import com.gartetor.logic.RssCloudService;
  * Each sync update starts another sync. Finishing clears the binder's syncing flag.
  */
 public class CloudServiceListener implements RssCloudService.CloudListener {
-	public final HomeFragment activity;
+	public final HomeFragment fragment;
 
-	public CloudServiceListener(HomeFragment activity) {
-		this.activity = activity;
+	public CloudServiceListener(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onUpdated() {
-		activity.startSync();
+		fragment.startSync();
 	}
 
 	@Override
 	public void onFinished() {
-		HomeFragment.getCloudBinder(activity).setSyncing(false);
+		HomeFragment.getCloudBinder(fragment).setSyncing(false);
 	}
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Click handler that just dismisses the dialog, whichever button was pressed.
  */
 public class DismissDialogListener implements DialogInterface.OnClickListener {
-  public final HomeFragment activity;
+  public final HomeFragment fragment;
 
   public DismissDialogListener(HomeFragment fragment) {
-    this.activity = fragment;
+    this.fragment = fragment;
   }
 
   @Override

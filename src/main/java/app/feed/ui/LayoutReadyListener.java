@@ -3,10 +3,10 @@ package app.feed.ui;
 import android.view.ViewTreeObserver;
 
 public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
-	public final HomeFragment activity;
+	public final HomeFragment fragment;
 	
-	public LayoutReadyListener(HomeFragment activity) {
-		this.activity = activity;
+	public LayoutReadyListener(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -14,8 +14,8 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
 	public void onGlobalLayout() {
 		// Unregisters itself first so the adapter is set up only once, after the grid's first
 		// layout pass.
-		ViewTreeObserver observer = HomeFragment.getGridView(activity).getViewTreeObserver();
+		ViewTreeObserver observer = HomeFragment.getGridView(fragment).getViewTreeObserver();
 		observer.removeGlobalOnLayoutListener(this);
-		HomeFragment.runSetupAdapter(activity);
+		HomeFragment.runSetupAdapter(fragment);
 	}
 }

@@ -8,24 +8,24 @@ import app.login.LoginCallback;
  * exists, then registers push with the host activity.
  */
 public class LoginEventHandler implements LoginCallback {
-	public final HomeFragment activity;
+	public final HomeFragment fragment;
 
-	public LoginEventHandler(HomeFragment activity) {
-		this.activity = activity;
+	public LoginEventHandler(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void loginStart(int userId) {
-		activity.updateTitle();
+		fragment.updateTitle();
 	}
 
 	@Override
 	public void loginFinish(int userId) {
-		if (HomeFragment.getCloudBinder(activity) != null) {
-			HomeFragment.getCloudBinder(activity).syncSubscriptions();
+		if (HomeFragment.getCloudBinder(fragment) != null) {
+			HomeFragment.getCloudBinder(fragment).syncSubscriptions();
 		}
-		activity.updateTitle();
-		PushManager.getInstance().register(HomeFragment.getHostActivity(activity));
+		fragment.updateTitle();
+		PushManager.getInstance().register(HomeFragment.getHostActivity(fragment));
 	}
 
 	@Override
@@ -38,6 +38,6 @@ public class LoginEventHandler implements LoginCallback {
 
 	@Override
 	public void updateUI(int userId) {
-		activity.startSync();
+		fragment.startSync();
 	}
 }

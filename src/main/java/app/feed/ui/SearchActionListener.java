@@ -5,10 +5,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public class SearchActionListener implements TextView.OnEditorActionListener {
-	public final HomeFragment activity;
+	public final HomeFragment fragment;
 
-	public SearchActionListener(HomeFragment activity) {
-		this.activity = activity;
+	public SearchActionListener(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ public class SearchActionListener implements TextView.OnEditorActionListener {
 		// be null.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT || 
 				actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			HomeFragment.runSearchIsbn(activity);
+			HomeFragment.runSearchIsbn(fragment);
 		}
 		// Always true, so every editor action is consumed, even ones that start no search.
 		return true;
