@@ -34,45 +34,45 @@ public class ShakeActivity extends FragmentActivity {
 	private Runnable timeoutRunnable;
 	private WebMapFragment webFragment;
 
-	public static SensorManager getSensorManager(ShakeActivity a) {
-		return a.sensorManager;
+	public static SensorManager getSensorManager(ShakeActivity activity) {
+		return activity.sensorManager;
 	}
 
-	public static SensorEventListener getShakeListener(ShakeActivity a) {
-		return a.shakeListener;
+	public static SensorEventListener getShakeListener(ShakeActivity activity) {
+		return activity.shakeListener;
 	}
 
-	public static Vibrator getVibrator(ShakeActivity a) {
-		return a.vibrator;
+	public static Vibrator getVibrator(ShakeActivity activity) {
+		return activity.vibrator;
 	}
 
-	public static ViewFlipper getViewFlipper(ShakeActivity a) {
-		return a.viewFlipper;
+	public static ViewFlipper getViewFlipper(ShakeActivity activity) {
+		return activity.viewFlipper;
 	}
 
-	public static Handler getShakeHandler(ShakeActivity a) {
-		return a.shakeHandler;
+	public static Handler getShakeHandler(ShakeActivity activity) {
+		return activity.shakeHandler;
 	}
 
-	public static Runnable getTimeoutRunnable(ShakeActivity a) {
-		return a.timeoutRunnable;
+	public static Runnable getTimeoutRunnable(ShakeActivity activity) {
+		return activity.timeoutRunnable;
 	}
 
-	public static WebMapFragment getWebFragment(ShakeActivity a) {
-		return a.webFragment;
+	public static WebMapFragment getWebFragment(ShakeActivity activity) {
+		return activity.webFragment;
 	}
 
 	/** A new page in the flipper's web container, replacing the previous one. */
-	public static void showWebPage(ShakeActivity a) {
+	public static void showWebPage(ShakeActivity activity) {
 		WebViewerParams params = new WebViewerParams();
 		params.setUrl(ApiUrls.SHAKE_URL);
-		params.setTitle(a.getString(R.string.shake_title));
-		a.webFragment = WebMapFragment.newInstance(params);
-		a.getSupportFragmentManager().beginTransaction().replace(R.id.webContainer, a.webFragment).commitAllowingStateLoss();
+		params.setTitle(activity.getString(R.string.shake_title));
+		activity.webFragment = WebMapFragment.newInstance(params);
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.webContainer, activity.webFragment).commitAllowingStateLoss();
 	}
 
-	public static void registerShakeSensor(ShakeActivity a) {
-		a.sensorManager.registerListener(a.shakeListener, a.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+	public static void registerShakeSensor(ShakeActivity activity) {
+		activity.sensorManager.registerListener(activity.shakeListener, activity.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
