@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
      * Shared by every login-gated launch, not only the shake screen. A RESULT_OK under this code
      * runs the stored pendingLaunch.
      */
-    private static final int ACTIVITY_RESULT_SHAKE = 992;
+    private static final int REQUEST_LOGIN = 992;
 
     public TextView titleTextView;
     public StaggeredGridView gridView;
@@ -338,7 +338,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
                 showKeyboardDelayed();
                 Analytics.logInputIsbn(activity);
             }
-        } else if (requestCode == ACTIVITY_RESULT_SHAKE) {
+        } else if (requestCode == REQUEST_LOGIN) {
             // On any other result the pending launch is dropped, so a cancelled login never fires
             // it later.
             if (pendingLaunch != null && resultCode == Activity.RESULT_OK) {
@@ -848,9 +848,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
             }
             if (pending != null) {
                 // If login is required and the login screen opens, the launch waits for the
-                // ACTIVITY_RESULT_SHAKE result. With no login binder bound yet, it launches
+                // REQUEST_LOGIN result. With no login binder bound yet, it launches
                 // directly.
-                if (channelInfo.getLoginRequired() == 1 && loginBinder != null && loginBinder.requireLogin(getActivity(), ACTIVITY_RESULT_SHAKE)) {
+                if (channelInfo.getLoginRequired() == 1 && loginBinder != null && loginBinder.requireLogin(getActivity(), REQUEST_LOGIN)) {
 
                     pendingLaunch = pending;
                 } else {
@@ -974,7 +974,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
                 pending = new PendingLaunch(it, R.anim.activity_stay, R.anim.activity_close_out_bottom);
             }
             // Same login gate as in onChannelSelected.
-            if (channelInfo.getLoginRequired() == 1 && loginBinder != null && loginBinder.requireLogin(getActivity(), ACTIVITY_RESULT_SHAKE)) {
+            if (channelInfo.getLoginRequired() == 1 && loginBinder != null && loginBinder.requireLogin(getActivity(), REQUEST_LOGIN)) {
 
                 pendingLaunch = pending;
                 return;
@@ -1075,7 +1075,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
 
                 PendingLaunch pending = new PendingLaunch(localIntent, 0, 0);
                 pendingLaunch = pending;
-                if (loginBinder != null && !loginBinder.requireLogin(getActivity(), ACTIVITY_RESULT_SHAKE)) {
+                if (loginBinder != null && !loginBinder.requireLogin(getActivity(), REQUEST_LOGIN)) {
                     launchPending(pending);
                 }
             } else {
