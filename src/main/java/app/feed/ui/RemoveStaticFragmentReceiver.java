@@ -17,12 +17,12 @@ public class RemoveStaticFragmentReceiver extends BroadcastReceiver {
   public void onReceive(Context ctx, Intent intent) {
     String action = intent.getAction();
     if (action.equals("action_br_remove_static_fragment")) {
-      String t = intent.getStringExtra("tag");
+      String tag = intent.getStringExtra("tag");
       // Null, empty or whitespace-only tags are ignored. The lookup result is removed from the
       // shared static fragment list.
-      if (t != null && !t.trim().equals("")) {
-        Object f = MainActivity.getFragmentByTag(activity, t);
-        MainActivity.getFragments().remove(f);
+      if (tag != null && !tag.trim().equals("")) {
+        Object fragment = MainActivity.getFragmentByTag(activity, tag);
+        MainActivity.getFragments().remove(fragment);
       }
     }
   }
