@@ -172,7 +172,7 @@ public class SplashActivity2 extends BaseActivity {
         }
 
         @Override
-        public void onItemTap(int appraiseMark, int position) {
+        public void onItemTap(int pageCount, int position) {
             // A tap on any page advances, and a tap on the last page closes the splash.
             showNextPage();
         }
