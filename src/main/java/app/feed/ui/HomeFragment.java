@@ -575,42 +575,42 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Task
      * dot-separated part must parse as an int.
      */
     public final boolean isUpdateAvailable() {
-        String locolVersion = null;
+        String localVersion = null;
         try {
-            locolVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-            String[] infos = locolVersion.split(" ");
-            locolVersion = infos[0];
+            localVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            String[] infos = localVersion.split(" ");
+            localVersion = infos[0];
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Logger.debug(TAG, "Global.verName:" + Global.verName + ", local version:" + locolVersion + ", ignore version:" + AppPrefs.getIgnoreVersion(activity));
+        Logger.debug(TAG, "Global.verName:" + Global.verName + ", local version:" + localVersion + ", ignore version:" + AppPrefs.getIgnoreVersion(activity));
         if (TextUtil.isEmpty(Global.verName)) {
             return false;
-        } else if (Global.verName.equals(locolVersion)) {
+        } else if (Global.verName.equals(localVersion)) {
             return false;
         }
         String ignoreVersion = AppPrefs.getIgnoreVersion(activity);
         if (Global.verName.equals(ignoreVersion)) {
             return false;
         }
-        String[] cn = locolVersion.split("\\.");
+        String[] local = localVersion.split("\\.");
         String[] remote = Global.verName.split("\\.");
-        int min = remote.length > cn.length ? cn.length : remote.length;
+        int min = remote.length > local.length ? local.length : remote.length;
         int index = -1;
         boolean needUpdate = false;
         for (int i = 0; i < min; i++) {
-            if (Integer.parseInt(remote[i]) > Integer.parseInt(cn[i])) {
+            if (Integer.parseInt(remote[i]) > Integer.parseInt(local[i])) {
                 needUpdate = true;
                 index = i;
                 break;
-            } else if (Integer.parseInt(remote[i]) < Integer.parseInt(cn[i])) {
+            } else if (Integer.parseInt(remote[i]) < Integer.parseInt(local[i])) {
                 needUpdate = false;
                 index = i;
                 break;
             }
         }
         if (index == -1) {
-            if (remote.length > cn.length) {
+            if (remote.length > local.length) {
                 needUpdate = true;
             } else {
                 needUpdate = false;
