@@ -25,7 +25,6 @@ import app.main.account.state.StateStore;
 import app.common.core.text.TextUtil;
 import app.common.core.dialog.CustomDialog;
 import app.common.config.ShelfConfig;
-import app.feed.ui.LayoutReadyListener;
 import app.home.ActivityHandler;
 import app.home.PendingLaunch;
 
